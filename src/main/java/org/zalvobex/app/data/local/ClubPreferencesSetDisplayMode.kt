@@ -1,0 +1,10 @@
+package org.zalvobex.app.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Any string is stored as is; nothing here checks the mode.
+ */
+private fun MutablePreferences.setDisplayMode(mode: String) {
+    this[ClubPreferences.Keys.DISPLAY_MODE] = mode
+}

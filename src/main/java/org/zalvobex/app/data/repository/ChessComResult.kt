@@ -1,0 +1,4 @@
+package org.zalvobex.app.data.repository
+
+/** Result outcome for a Chess.com player in a given game. */
+enum class ChessComResult { WIN, LOSS, DRAW }

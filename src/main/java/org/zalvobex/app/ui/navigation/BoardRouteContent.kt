@@ -1,0 +1,33 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import org.zalvobex.app.ui.board.BoardScreen
+import org.zalvobex.app.ui.session.SessionViewModel
+
+/**
+ * The caller's scope and session view model are passed into openDirectConversation, which opens
+ * the chat.
+ */
+@Composable
+internal fun BoardRouteContent(
+    club: String,
+    scope: CoroutineScope,
+    sessionViewModel: SessionViewModel,
+    navController: NavHostController,
+) {
+    // The board reports the conversation id and display name; the name is passed on as peerName.
+    BoardScreen(
+        club = club,
+        onOpenDirectMessage = { conversationId, displayName ->
+            openDirectConversation(
+                scope = scope,
+                sessionViewModel = sessionViewModel,
+                navController = navController,
+                conversationId = conversationId,
+                peerName = displayName,
+            )
+        },
+    )
+}

@@ -1,0 +1,17 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Like ClubRouteLambda10, with lambda11 as the shared content.
+ */
+internal class ClubRouteLambda11(private val selectedClub: State<String?>) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        // The club is read here on each composition and handed to RequireClub as is.
+        RequireClub(selectedClub.value, ComposableSingletonsZalvobexNavHostKt.lambda11)
+    }
+}

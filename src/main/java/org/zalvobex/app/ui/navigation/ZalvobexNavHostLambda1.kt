@@ -1,0 +1,15 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import org.zalvobex.app.ui.pairings.LiveTournamentDot
+
+/**
+ * Draws the live-tournament dot at a fixed 8 dp inside the box.
+ */
+@Composable
+fun BoxScope.ZalvobexNavHostLambda1() {
+    LiveTournamentDot(size = 8.dp)
+}

@@ -1,0 +1,13 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+
+import org.zalvobex.app.ui.club.ClubContactsScreen
+
+/**
+ * Shows the contact screen for the given club name.
+ */
+@Composable
+fun ZalvobexNavHostLambda10(club: String) {
+    ClubContactsScreen(club = club)
+}

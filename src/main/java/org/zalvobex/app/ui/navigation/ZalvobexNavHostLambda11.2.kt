@@ -1,0 +1,13 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+
+import org.zalvobex.app.ui.club.ClubLocationScreen
+
+/**
+ * Shows the location screen for the given club name.
+ */
+@Composable
+fun ZalvobexNavHostLambda11(club: String) {
+    ClubLocationScreen(club = club)
+}

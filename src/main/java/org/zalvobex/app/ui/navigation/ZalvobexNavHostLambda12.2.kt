@@ -1,0 +1,13 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+
+import org.zalvobex.app.ui.video.VideoScreen
+
+/**
+ * Shows the video screen filtered to the given club.
+ */
+@Composable
+fun ZalvobexNavHostLambda12(club: String) {
+    VideoScreen(club = club)
+}

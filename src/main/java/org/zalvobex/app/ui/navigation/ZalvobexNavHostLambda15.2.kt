@@ -1,0 +1,13 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+
+import org.zalvobex.app.ui.video.VideoScreen
+
+/**
+ * Ignores its argument and opens the video screen with no club.
+ */
+@Composable
+fun ZalvobexNavHostLambda15(it: String) {
+    VideoScreen(club = null)
+}

@@ -1,0 +1,20 @@
+package org.zalvobex.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+import org.zalvobex.app.ui.tournamentmanager.TournamentManagerRoundsScreen
+
+/**
+ * Renders nothing without arguments; a missing "turni" or "idTournament" reads as 0.
+ */
+@Composable
+fun AnimatedContentScope.ZalvobexNavHostLambda7(backStack: NavBackStackEntry) {
+    backStack.arguments?.let { args ->
+        TournamentManagerRoundsScreen(
+            idTournament = args.getInt("idTournament"),
+            initialRound = backStack.arguments?.getInt("turni") ?: 0
+        )
+    }
+}

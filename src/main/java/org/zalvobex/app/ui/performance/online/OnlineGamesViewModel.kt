@@ -1,0 +1,89 @@
+package org.zalvobex.app.ui.performance.online
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+
+import org.zalvobex.app.data.local.ClubPreferences
+import org.zalvobex.app.data.repository.ChessComGameCache
+import org.zalvobex.app.data.repository.ChessComRepository
+import org.zalvobex.app.data.repository.ZalvobexRepository
+import org.zalvobex.app.data.repository.LichessRepository
+import org.zalvobex.app.ui.common.UiState
+import org.zalvobex.app.ui.common.toFriendlyMessage
+
+/**
+ * Builds the merged online game list for the identified player's linked accounts.
+ */
+class OnlineGamesViewModel(
+    private val repository: ZalvobexRepository,
+    private val lichessRepository: LichessRepository,
+    private val chessComRepository: ChessComRepository,
+    private val clubPreferences: ClubPreferences,
+) : ViewModel() {
+
+    private val _state = MutableStateFlow<UiState<OnlineGamesData>>(UiState.Loading)
+    val state: StateFlow<UiState<OnlineGamesData>> = _state.asStateFlow()
+
+    /**
+     * Load both platforms independently and merge their game lists. A failure on
+     * one platform degrades to "that source has no games" rather than failing
+     * the whole screen.
+     */
+    fun load() {
+        viewModelScope.launch {
+            // Reset to Loading so a repeated load() shows progress again.
+            _state.value = UiState.Loading
+            try {
+                val playerId = clubPreferences.identifiedPlayerId.first()
+                val settings = playerId?.let { repository.getLichessSettings(it).getOrNull() }
+                val lichess = settings?.lichessUsername?.takeIf { it.isNotBlank() }
+                val chessCom = settings?.chessComUsername?.takeIf { it.isNotBlank() }
+                // With no linked username, or no identified player, this succeeds with empty data
+                // rather than showing an error.
+                if (lichess == null && chessCom == null) {
+                    _state.value = UiState.Success(
+                        OnlineGamesData(lichessUsername = null, chessComUsername = null, games = emptyList()),
+                    )
+                    return@launch
+                }
+
+                // Each fetch asks for at most 50 games, so the merged list holds up to 100. A
+                // failed fetch becomes an empty list, so one platform failing never fails the
+                // other.
+                val lichessGames = lichess?.let { lichessRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList()
+                val chessComGames = chessCom?.let { chessComRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList()
+
+                // Keep the fetched Chess.com games in the shared cache.
+                ChessComGameCache.putAll(chessComGames)
+
+                // The empty fallback is never used here, because this list is only non-empty when
+                // lichess was set.
+                val lichessSummaries = lichessGames.map { it.toSummary(lichessUser = lichess ?: "") }
+                val chessComSummaries = chessComGames.map { it.toSummary() }
+                // Sorting on createdAt interleaves both platforms into one newest-first timeline,
+                // as OnlineGamesData.games expects.
+                val merged = (lichessSummaries + chessComSummaries).sortedByDescending { it.createdAt }
+                _state.value = UiState.Success(
+                    OnlineGamesData(
+                        lichessUsername = lichess,
+                        chessComUsername = chessCom,
+                        games = merged,
+                    ),
+                )
+            } catch (e: Exception) {
+                // Only exceptions thrown outside the per-platform fetches reach here, such as
+                // reading preferences or mapping games.
+                FirebaseCrashlytics.getInstance().recordException(e)
+                _state.value = UiState.Error(e.toFriendlyMessage())
+            }
+        }
+    }
+}

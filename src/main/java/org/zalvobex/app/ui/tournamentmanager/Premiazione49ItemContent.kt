@@ -1,0 +1,16 @@
+package org.zalvobex.app.ui.tournamentmanager
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class Premiazione49ItemContent(
+    private val items: List<PrizeRow>
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Reads the row at index from the captured list; a shorter list throws.
+        val it = items[index]
+        PrizeRowCard(row = it)
+    }
+
+}

@@ -1,0 +1,13 @@
+package org.zalvobex.app.ui.tournamentmanager
+
+private class Premiazione49ItemsKey(
+    private val key: (item: Any) -> Any,
+    private val items: List<PrizeRow>
+) : (Int) -> Any {
+    /**
+     * Index must lie within items; each row's key should be unique in the list.
+     */
+    override fun invoke(index: Int): Any =
+        key(items[index])
+
+}
