@@ -378,6 +378,9 @@ public final class R {
         public static int video_search_hint = 2131624396;
         public static int video_settings_hint = 2131624397;
         public static int video_settings_title = 2131624398;
+        public static int common_next = 2131624399;
+        public static int fide_search_by_name_cta = 2131624400;
+        public static int complete_profile_finish = 2131624401;
     }
 
     public static final class style {

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Ids are stored as one comma-joined string; blanks are dropped, duplicates collapse, e.g. "a,,a"
  * plus "b" becomes "a,b".
  */
-private fun MutablePreferences.setDesktopIconHidden(hidden: Boolean, id: String) {
+internal fun MutablePreferences.setDesktopIconHidden(hidden: Boolean, id: String) {
     val current = this[ClubPreferences.Keys.DESKTOP_HIDDEN_ICONS]
         ?.split(',')
         ?.filter { it.isNotBlank() }

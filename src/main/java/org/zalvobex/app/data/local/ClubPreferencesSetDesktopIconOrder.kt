@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Order is kept as given; an empty list stores an empty string, not absence.
  */
-private fun MutablePreferences.setDesktopIconOrder(order: List<String>) {
+internal fun MutablePreferences.setDesktopIconOrder(order: List<String>) {
     this[ClubPreferences.Keys.DESKTOP_ICON_ORDER] = order.joinToString(",")
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Any string is stored as is; nothing here checks the mode.
  */
-private fun MutablePreferences.setDisplayMode(mode: String) {
+internal fun MutablePreferences.setDisplayMode(mode: String) {
     this[ClubPreferences.Keys.DISPLAY_MODE] = mode
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Resolved but with no player: stale id and name are cleared.
  */
-private fun MutablePreferences.setIdentityDeclined() {
+internal fun MutablePreferences.setIdentityDeclined() {
     this[ClubPreferences.Keys.IDENTITY_RESOLVED] = true
     remove(ClubPreferences.Keys.IDENTIFIED_PLAYER_ID)
     remove(ClubPreferences.Keys.IDENTIFIED_PLAYER_NAME)

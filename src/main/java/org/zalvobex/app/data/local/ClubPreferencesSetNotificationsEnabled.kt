@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Overwrites the flag unconditionally; there is no tri-state.
  */
-private fun MutablePreferences.setNotificationsEnabled(enabled: Boolean) {
+internal fun MutablePreferences.setNotificationsEnabled(enabled: Boolean) {
     this[ClubPreferences.Keys.NOTIFICATIONS_ENABLED] = enabled
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stored as given; zero or negative ids are not rejected here.
  */
-private fun MutablePreferences.setPreRegistrationContactId(contactId: Int) {
+internal fun MutablePreferences.setPreRegistrationContactId(contactId: Int) {
     this[ClubPreferences.Keys.PRE_REGISTRATION_CONTACT_ID] = contactId
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Replaces any previous club code; the value is not validated.
  */
-private fun MutablePreferences.setSelectedClub(club: String) {
+internal fun MutablePreferences.setSelectedClub(club: String) {
     this[ClubPreferences.Keys.SELECTED_CLUB_CODE] = club
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * A null uri removes the key, so readers see it as absent.
  */
-private fun MutablePreferences.setSplashBackgroundUri(uri: String?) {
+internal fun MutablePreferences.setSplashBackgroundUri(uri: String?) {
     if (uri == null) remove(ClubPreferences.Keys.SPLASH_BACKGROUND_URI)
     else this[ClubPreferences.Keys.SPLASH_BACKGROUND_URI] = uri
 }

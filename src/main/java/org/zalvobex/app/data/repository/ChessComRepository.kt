@@ -3,6 +3,7 @@ package org.zalvobex.app.data.repository
 import kotlinx.serialization.json.Json
 import org.zalvobex.app.data.remote.NetworkModule
 import org.zalvobex.app.data.remote.dto.ChessComArchivesResponse
+import org.zalvobex.app.data.remote.dto.ChessComGameRaw
 import org.zalvobex.app.data.remote.dto.ChessComGamesResponse
 
 /**
@@ -45,4 +46,42 @@ class ChessComRepository {
             // gathered so far are discarded.
             games
         }
+
+    /** The game from [username]'s side, or null when [username] did not play it. */
+    private fun mapGame(raw: ChessComGameRaw, username: String): ChessComGame? {
+        val isWhite = raw.white.username.equals(username, ignoreCase = true)
+        if (!isWhite && !raw.black.username.equals(username, ignoreCase = true)) return null
+        val me = if (isWhite) raw.white else raw.black
+        val opponent = if (isWhite) raw.black else raw.white
+        val result = when (me.result) {
+            "win" -> ChessComResult.WIN
+            in DRAW_RESULTS -> ChessComResult.DRAW
+            else -> ChessComResult.LOSS
+        }
+        return ChessComGame(
+            id = raw.url.substringAfterLast('/'),
+            opponentName = opponent.username.orEmpty(),
+            myRating = me.rating,
+            result = result,
+            speed = raw.timeClass,
+            createdAt = raw.endTime * 1000,
+            openingName = openingName(raw.pgn),
+            pgn = raw.pgn,
+            rules = raw.rules,
+            url = raw.url,
+            whiteName = raw.white.username.orEmpty(),
+            blackName = raw.black.username.orEmpty(),
+        )
+    }
+
+    /** The opening named by the PGN's Opening header, else by the last part of its ECOUrl. */
+    private fun openingName(pgn: String): String? {
+        fun header(name: String) = Regex("""\[$name "([^"]*)"\]""").find(pgn)?.groupValues?.get(1)
+        return header("Opening")?.takeIf { it.isNotBlank() }
+            ?: header("ECOUrl")?.substringAfterLast('/')?.replace('-', ' ')?.takeIf { it.isNotBlank() }
+    }
+
+    private companion object {
+        val DRAW_RESULTS = setOf("agreed", "repetition", "stalemate", "insufficient", "50move", "timevsinsufficient")
+    }
 }

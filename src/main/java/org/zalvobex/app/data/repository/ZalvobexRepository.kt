@@ -3,6 +3,42 @@ package org.zalvobex.app.data.repository
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.zalvobex.app.data.remote.ZalvobexApi
+import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
+import org.zalvobex.app.data.remote.dto.LichessSettings
+import org.zalvobex.app.data.remote.dto.PlayerRegistration
+import org.zalvobex.app.data.remote.dto.SiteBranding
+import org.zalvobex.app.data.remote.dto.SiteSettings
+import org.zalvobex.app.data.remote.dto.TournamentSummary
+
+/** The backend's data for the screens; every call answers a [Result], a failure carrying the error. */
+class ZalvobexRepository(val api: ZalvobexApi) {
+    suspend fun getClubDirectory(): Result<List<ClubDirectoryItem>> = runCatching { api.getClubDirectory() }
+
+    suspend fun getBranding(club: String): Result<SiteBranding> = runCatching { api.getBranding(club) }
+
+    suspend fun getSiteSettings(club: String): Result<SiteSettings> = runCatching { api.getSiteSettings(club) }
+
+    suspend fun hasShopProducts(club: String): Result<Boolean> =
+        runCatching { api.getShopHasProducts(club).hasProducts }
+
+    suspend fun getMyRegistrations(playerId: Int): Result<List<PlayerRegistration>> =
+        runCatching { api.getMyRegistrations(playerId) }
+
+    suspend fun getLichessSettings(playerId: Int): Result<LichessSettings> =
+        runCatching { api.getLichessSettings(playerId) }
+
+    suspend fun deleteMyGame(gameId: Int, playerId: Int): Result<Unit> =
+        runCatching { api.deleteMyGame(playerId, gameId) }
+
+    suspend fun getUnreadCount(playerId: Int): Result<Int> = runCatching { api.getUnreadCount(playerId).count }
+
+    suspend fun getDirectConversationId(playerId: Int, otherPlayer: Int): Result<Int?> =
+        runCatching { api.getDirectConversation(playerId, otherPlayer).idConversation }
+
+    suspend fun getOrganizedTournaments(): Result<List<TournamentSummary>> =
+        runCatching { api.getOrganizedTournaments() }
+}
 
 suspend fun ZalvobexRepository.setMyPhoto(jpegBytes: ByteArray) {
     val requestBody = jpegBytes.toRequestBody("image/jpeg".toMediaType())

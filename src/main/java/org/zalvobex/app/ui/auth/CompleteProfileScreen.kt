@@ -105,7 +105,7 @@ fun CompleteProfileScreen(
                 Button(
                     onClick = viewModel::chooseHasFide,
                     modifier = Modifier.fillMaxWidth(),
-                ) { Text(stringResource(R.string.register_yes_fide)) }
+                ) { Text(stringResource(R.string.complete_profile_option_fide)) }
                 // Second path, for club members without a FIDE ID; its flow is set by
                 // chooseClubMemberWithoutFide.
                 Button(
@@ -113,14 +113,14 @@ fun CompleteProfileScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp),
-                ) { Text(stringResource(R.string.auth_complete_member_registry)) }
+                ) { Text(stringResource(R.string.complete_profile_option_club)) }
                 // Third path; registers without FIDE or club details.
                 OutlinedButton(
                     onClick = viewModel::registerAsPlatformUser,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp),
-                ) { Text(stringResource(R.string.complete_profile_country_only_cta)) }
+                ) { Text(stringResource(R.string.complete_profile_option_none)) }
             }
 
             is ProfileUiPhase.EnterIdFide -> {
@@ -131,7 +131,7 @@ fun CompleteProfileScreen(
                 OutlinedTextField(
                     value = fideId,
                     onValueChange = { fideId = it },
-                    label = { Text(stringResource(R.string.login_fide_id_label)) },
+                    label = { Text(stringResource(R.string.login_fide_field_label)) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 20.dp),
@@ -160,7 +160,7 @@ fun CompleteProfileScreen(
                             fideName = it
                             viewModel.searchByName(it)
                         },
-                        label = { Text(stringResource(R.string.fide_search_name_label)) },
+                        label = { Text(stringResource(R.string.login_fide_search_label)) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 8.dp),
@@ -214,13 +214,13 @@ fun CompleteProfileScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 20.dp),
-                ) { Text(stringResource(R.string.register_yes_member)) }
+                ) { Text(stringResource(R.string.membership_question_yes)) }
                 OutlinedButton(
                     onClick = { viewModel.answerClubMembership(false) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp),
-                ) { Text(stringResource(R.string.auth_complete_no_club_cta)) }
+                ) { Text(stringResource(R.string.membership_question_no)) }
             }
 
             is ProfileUiPhase.PickClub -> {
@@ -231,7 +231,7 @@ fun CompleteProfileScreen(
                 OutlinedTextField(
                     value = clubSearch,
                     onValueChange = { clubSearch = it },
-                    label = { Text(stringResource(R.string.pick_club_search)) },
+                    label = { Text(stringResource(R.string.onboarding_search_hint)) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp, bottom = 8.dp),
@@ -269,7 +269,7 @@ fun CompleteProfileScreen(
                 OutlinedTextField(
                     value = rosterSearch,
                     onValueChange = { rosterSearch = it },
-                    label = { Text(stringResource(R.string.pick_roster_search)) },
+                    label = { Text(stringResource(R.string.pick_roster_search_hint)) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp, bottom = 8.dp),
@@ -330,7 +330,7 @@ fun CompleteProfileScreen(
                 OutlinedTextField(
                     value = firstName,
                     onValueChange = { firstName = it },
-                    label = { Text(stringResource(R.string.register_first_name)) },
+                    label = { Text(stringResource(R.string.register_first_name_label)) },
                     isError = state.showRequiredError && firstName.isBlank(),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -341,7 +341,7 @@ fun CompleteProfileScreen(
                 OutlinedTextField(
                     value = lastName,
                     onValueChange = { lastName = it },
-                    label = { Text(stringResource(R.string.register_last_name)) },
+                    label = { Text(stringResource(R.string.register_last_name_label)) },
                     isError = state.showRequiredError && lastName.isBlank(),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -370,13 +370,13 @@ fun CompleteProfileScreen(
                 TextButton(
                     onClick = viewModel::retry,
                     modifier = Modifier.padding(top = 8.dp),
-                ) { Text(stringResource(R.string.service_e2e_back)) }
+                ) { Text(stringResource(R.string.complete_profile_back)) }
             }
 
             is ProfileUiPhase.Error -> {
                 Text(text = state.message, color = MaterialTheme.colorScheme.error)
                 TextButton(onClick = viewModel::retry, modifier = Modifier.padding(top = 12.dp)) {
-                    Text(stringResource(R.string.service_e2e_back))
+                    Text(stringResource(R.string.complete_profile_back))
                 }
             }
 

@@ -16,7 +16,7 @@ import org.zalvobex.app.data.remote.dto.ClubRosterEntryDto
 private class RosterEntryContent(
     private val items: List<ClubRosterEntryDto>,
     private val viewModel: CompleteProfileViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val dto = items[index]

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 
 // Shared composable lambda instances used by BandoViewerScreen.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$BandoViewerScreenKt` {
+object ComposableSingletonsBandoViewerScreenKt {
     /**
      * Takes a RowScope receiver, so it fits a row-scoped content slot, and shows only the
      * localized label for opening externally. The last argument false marks it as not tracked for

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 // Shared composable lambda instances used by CalendarScreen.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$CalendarScreenKt` {
+object ComposableSingletonsCalendarScreenKt {
     /**
      * Empty-state row for a lazy list; its text is a fixed Italian literal rather than a string
      * resource, so it is not localized with the other labels.

@@ -41,7 +41,7 @@ fun ClubContactsScreen(club: String) {
     // Keyed on club, so a new club reloads while recomposition with the same club does not.
     LaunchedEffect(club) { vm.load(club) }
 
-    UiStateContent(uiState = uiState, onRetry = { vm.load(club) }) { settings ->
+    UiStateContent(state = uiState, onRetry = { vm.load(club) }) { settings ->
         val c = settings.contact
         // A "#" value is a placeholder link and counts as no contact
         val hasAny = listOf(c.address, c.phone, c.email, c.social.facebook,

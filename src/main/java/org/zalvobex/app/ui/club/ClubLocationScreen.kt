@@ -82,7 +82,7 @@ fun ClubLocationScreen(club: String) {
                 Button(
                     onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mapUrl))) },
                     modifier = Modifier.padding(top = 20.dp),
-                ) { Text(stringResource(R.string.club_location_open_in_maps)) }
+                ) { Text(stringResource(R.string.club_location_open_maps)) }
             }
         }
     }

@@ -21,3 +21,9 @@ private class DesktopHomeGridDragCancel(
         coroutineScope.launch { offset.animateTo(Offset.Zero) }
     }
 }
+
+internal fun dragCancelHandler(
+    coroutineScope: CoroutineScope,
+    draggingId: MutableState<String?>,
+    offset: Animatable<Offset, AnimationVector2D>,
+): () -> Unit = DesktopHomeGridDragCancel(coroutineScope, draggingId, offset)

@@ -63,3 +63,13 @@ private class DesktopHomeGridDragEnd(
         }
     }
 }
+
+internal fun dragEndHandler(
+    offset: Animatable<Offset, AnimationVector2D>,
+    onReorder: (List<String>) -> Unit,
+    coroutineScope: CoroutineScope,
+    draggingId: MutableState<String?>,
+    cellStepPx: MutableState<Float>,
+    icons: MutableState<List<DesktopIcon>>,
+    entry: DesktopIcon,
+): () -> Unit = DesktopHomeGridDragEnd(offset, onReorder, coroutineScope, draggingId, cellStepPx, icons, entry)

@@ -19,3 +19,8 @@ private class DesktopHomeGridDragMove(
         coroutineScope.launch { offset.snapTo(offset.value + dragAmount) }
     }
 }
+
+internal fun dragMoveHandler(
+    coroutineScope: CoroutineScope,
+    offset: Animatable<Offset, AnimationVector2D>,
+): (PointerInputChange, Offset) -> Unit = DesktopHomeGridDragMove(coroutineScope, offset)

@@ -19,3 +19,9 @@ private class DesktopHomeGridDragStart(
         haptics.performHapticFeedback(HapticFeedbackType.LongPress)
     }
 }
+
+internal fun dragStartHandler(
+    entry: DesktopIcon,
+    haptics: HapticFeedback,
+    draggingId: MutableState<String?>,
+): (Offset) -> Unit = DesktopHomeGridDragStart(entry, haptics, draggingId)

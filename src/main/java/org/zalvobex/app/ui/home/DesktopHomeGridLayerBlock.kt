@@ -23,3 +23,9 @@ private class DesktopHomeGridLayerBlock(
         translationY = offset.value.y
     }
 }
+
+internal fun iconGraphicsLayer(
+    offset: Animatable<Offset, AnimationVector2D>,
+    scale: State<Float>,
+    elevation: State<Float>,
+): GraphicsLayerScope.() -> Unit = DesktopHomeGridLayerBlock(offset, scale, elevation)

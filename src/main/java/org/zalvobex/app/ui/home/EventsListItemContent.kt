@@ -21,7 +21,7 @@ class EventsListItemContent(
     private val context: Context,
     private val query: MutableState<String>,
     private val homeData: HomeData,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(include: LazyItemScope, index: Int) {
         val event = items[index]

@@ -15,3 +15,20 @@ fun Cadenza.label(): String = when (this) {
     Cadenza.BLITZ -> stringResource(R.string.performance_blitz)
     Cadenza.CORRISPONDENZA -> stringResource(R.string.performance_correspondence)
 }
+
+enum class Cadenza {
+    STANDARD, RAPID, BLITZ, CORRISPONDENZA;
+
+    companion object {
+        /** The backend's time-control type ("Standard", "Rapid", "Blitz", "Corrispondenza"); unknown reads as standard. */
+        fun fromTipologiaTempo(tipologiaTempo: String?): Cadenza {
+            val value = tipologiaTempo.orEmpty().lowercase()
+            return when {
+                "blitz" in value -> BLITZ
+                "rapid" in value -> RAPID
+                "corr" in value -> CORRISPONDENZA
+                else -> STANDARD
+            }
+        }
+    }
+}

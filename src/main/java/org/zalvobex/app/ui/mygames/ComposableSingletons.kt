@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 // Shared, untracked composable lambda instances used by the My Games list screen.
 @OptIn(ComposeCompilerApi::class)
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$MyGamesListScreenKt` {
+internal object ComposableSingletonsMyGamesListScreenKt {
 
     /**
      * The cast exposes the lambda as a plain (Composer, Int) -> Unit and is unchecked, hence the

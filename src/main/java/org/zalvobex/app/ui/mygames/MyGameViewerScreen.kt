@@ -114,11 +114,11 @@ fun MyGameViewerScreen(
                         showDeleteConfirm = false
                         viewModel.delete(game.id)
                     }
-                ) { Text(stringResource(R.string.mygames_delete_btn)) }
+                ) { Text(stringResource(R.string.mygames_delete)) }
             },
             dismissButton = {
                 TextButton(onClick = { showDeleteConfirm = false }) {
-                    Text(stringResource(R.string.action_cancel))
+                    Text(stringResource(R.string.mygames_cancel))
                 }
             },
             title = {
@@ -152,17 +152,17 @@ fun MyGameViewerScreen(
                 onClick = { onEdit(game.id) },
                 enabled = deleteUiState !is DeleteGameUiState.Deleting
             ) {
-                Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.mygames_edit_btn))
+                Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.mygames_edit))
                 Spacer(Modifier.width(4.dp))
-                Text(stringResource(R.string.mygames_edit_btn))
+                Text(stringResource(R.string.mygames_edit))
             }
             OutlinedButton(
                 onClick = { showDeleteConfirm = true },
                 enabled = deleteUiState !is DeleteGameUiState.Deleting
             ) {
-                Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.mygames_delete_btn))
+                Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.mygames_delete))
                 Spacer(Modifier.width(4.dp))
-                Text(stringResource(R.string.mygames_delete_btn))
+                Text(stringResource(R.string.mygames_delete))
             }
         }
 
@@ -201,12 +201,12 @@ fun MyGameViewerScreen(
                 horizontalArrangement = Arrangement.SpaceEvenly
             ) {
                 IconButton(onClick = { index = 0 }, enabled = index > 0) {
-                    Icon(Icons.Filled.FirstPage, contentDescription = stringResource(R.string.ct_nav_first))
+                    Icon(Icons.Filled.FirstPage, contentDescription = stringResource(R.string.lichess_move_first))
                 }
                 // The coerceAtLeast(0) repeats the enabled check, so a tap that lands as the
                 // button disables still cannot make index negative.
                 IconButton(onClick = { index = (index - 1).coerceAtLeast(0) }, enabled = index > 0) {
-                    Icon(Icons.Filled.NavigateBefore, contentDescription = stringResource(R.string.ct_nav_prev))
+                    Icon(Icons.Filled.NavigateBefore, contentDescription = stringResource(R.string.lichess_move_prev))
                 }
                 // Next and Last are enabled only while index < fens.size - 1. With an empty list
                 // this is never true, so neither button can set index to -1.
@@ -214,13 +214,13 @@ fun MyGameViewerScreen(
                     onClick = { index = (index + 1).coerceAtMost(fens.size - 1) },
                     enabled = index < fens.size - 1
                 ) {
-                    Icon(Icons.Filled.NavigateNext, contentDescription = stringResource(R.string.ct_nav_next))
+                    Icon(Icons.Filled.NavigateNext, contentDescription = stringResource(R.string.lichess_move_next))
                 }
                 IconButton(onClick = { index = fens.size - 1 }, enabled = index < fens.size - 1) {
-                    Icon(Icons.Filled.LastPage, contentDescription = stringResource(R.string.ct_nav_last))
+                    Icon(Icons.Filled.LastPage, contentDescription = stringResource(R.string.lichess_move_last))
                 }
                 IconButton(onClick = { flipped = !flipped }) {
-                    Icon(Icons.Filled.Sync, contentDescription = stringResource(R.string.action_flip))
+                    Icon(Icons.Filled.Sync, contentDescription = stringResource(R.string.chessboard_flip))
                 }
             }
             // The selected ply is the same index the board uses. Tapping a move jumps the board

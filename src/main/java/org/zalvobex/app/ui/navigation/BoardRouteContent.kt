@@ -17,16 +17,16 @@ internal fun BoardRouteContent(
     sessionViewModel: SessionViewModel,
     navController: NavHostController,
 ) {
-    // The board reports the conversation id and display name; the name is passed on as peerName.
+    // The board reports the member's player id and display name.
     BoardScreen(
         club = club,
-        onOpenDirectMessage = { conversationId, displayName ->
+        onOpenDirectMessage = { idPlayer, displayName ->
             openDirectConversation(
                 scope = scope,
                 sessionViewModel = sessionViewModel,
                 navController = navController,
-                conversationId = conversationId,
-                peerName = displayName,
+                idPlayer = idPlayer,
+                displayName = displayName,
             )
         },
     )

@@ -18,6 +18,6 @@ internal fun AnimatedContentScope.ClubRoute(
 ) {
     // Content only renders once RequireClub yields a club for the current value.
     RequireClub(selectedClubDelegate.value) { club ->
-        ClubRouteContent(club = club, navController = navController)
+        with(ClubRouteContent(selectedClubDelegate, navController)) { invoke(entry) }
     }
 }

@@ -14,6 +14,6 @@ internal fun AnimatedContentScope.ClubRouteFallback(
     entry: NavBackStackEntry,
 ) {
     RequireClub(selectedClubDelegate.value) { club ->
-        ClubRouteFallbackContent(club = club)
+        ZalvobexNavHostLambda12(club)
     }
 }

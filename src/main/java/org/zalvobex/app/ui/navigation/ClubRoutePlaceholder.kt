@@ -14,6 +14,6 @@ internal fun AnimatedContentScope.ClubRoutePlaceholder(
     entry: NavBackStackEntry,
 ) {
     RequireClub(selectedClubDelegate.value) { club ->
-        ClubRoutePlaceholderContent(club = club)
+        ZalvobexNavHostLambda14(club)
     }
 }

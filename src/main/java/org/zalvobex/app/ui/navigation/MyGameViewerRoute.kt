@@ -15,8 +15,8 @@ internal class MyGameViewerRoute(private val navController: NavHostController) {
         // The id handed to onEditClick comes from the screen, not from this entry's argument.
         MyGameViewerScreen(
             gameId = id,
-            onEditClick = { gameId -> navController.navigate(ZalvobexDestinations.myGameEdit(gameId)) },
-            onBackClick = { navController.popBackStack() }
+            onEdit = { gameId -> navController.navigate(ZalvobexDestinations.myGameEdit(gameId)) },
+            onDeleted = { navController.popBackStack() }
         )
     }
 }

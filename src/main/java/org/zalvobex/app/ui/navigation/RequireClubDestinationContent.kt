@@ -18,7 +18,7 @@ internal class RequireClubDestinationContent(
         // whatever club is selected.
         CalendarScreen(
             null,
-            onBandoClick = remember(navController) {
+            onBando = remember(navController) {
                 { url ->
                     navController.navigate(ZalvobexDestinations.bandoViewer(url))
                 }

@@ -41,7 +41,7 @@ internal fun SplashRoute(
             navController.navigate(
                 if (!hasChosenLanguage()) "language-picker"
                 else postLoginDestination(
-                    loggedIn = isLoggedIn.value,
+                    isLoggedIn = isLoggedIn.value,
                     selectedClub = selectedClub.value,
                 ),
             ) {

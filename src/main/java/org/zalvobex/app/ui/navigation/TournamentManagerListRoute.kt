@@ -9,11 +9,10 @@ import org.zalvobex.app.ui.tournamentmanager.TournamentManagerListScreen
 internal class TournamentManagerListRoute(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
-        // Both the id and the ownership flag go into the rounds route, so the rounds screen gets
-        // ownership from its route instead of looking it up.
+        // The id and the number of rounds go into the rounds route.
         TournamentManagerListScreen(
-            onTournamentClick = { id, isOwned ->
-                navController.navigate(ZalvobexDestinations.tournamentManagerRounds(id, isOwned))
+            onOpenTournament = { id, turni ->
+                navController.navigate(ZalvobexDestinations.tournamentManagerRounds(id, turni))
             }
         )
     }

@@ -64,7 +64,7 @@ import org.zalvobex.app.ui.pairings.RoundPublishedOverlay
 import org.zalvobex.app.ui.session.SessionViewModel
 import org.zalvobex.app.ui.theme.zalvobexGold
 
-private val BOTTOM_TABS = listOf(
+internal val BOTTOM_TABS = listOf(
     BottomTab("home", R.string.nav_home, Icons.Default.Home),
     BottomTab("news", R.string.nav_news, Icons.Default.Newspaper),
     BottomTab("registrations", R.string.nav_registrations, Icons.Default.HowToReg),
@@ -108,11 +108,12 @@ fun ZalvobexNavHost(
             }
         },
     )
-    val selectedClub by sessionViewModel.selectedClub.collectAsState()
+    val selectedClubState = sessionViewModel.selectedClub.collectAsState()
+    val selectedClub by selectedClubState
     val identityResolved by sessionViewModel.identityResolved.collectAsState()
     // These flows are collected here, not inside screens, so values such as selectedClub reach
     // every destination and both bars from one source.
-    val isLoggedIn by sessionViewModel.isLoggedIn.collectAsState()
+    val isLoggedInState = sessionViewModel.isLoggedIn.collectAsState()
 
     // Wire the 401 callback so expired tokens bounce users to the login screen.
     val mainHandler = remember { Handler(Looper.getMainLooper()) }
@@ -189,15 +190,23 @@ fun ZalvobexNavHost(
     }
 
     // ---- Session values shared by the bars and the screens ----
-    val branding by sessionViewModel.branding.collectAsState()
-    val identifiedPlayerName by sessionViewModel.identifiedPlayerName.collectAsState()
+    val brandingState = sessionViewModel.branding.collectAsState()
+    val branding by brandingState
+    val identifiedPlayerNameState = sessionViewModel.identifiedPlayerName.collectAsState()
+    val identifiedPlayerName by identifiedPlayerNameState
     val isTournamentManager by sessionViewModel.isTournamentManager.collectAsState()
-    val registeredTournamentsCount by sessionViewModel.registeredTournamentsCount.collectAsState()
-    val unreadMessagesCount by sessionViewModel.unreadMessagesCount.collectAsState()
-    val startingSoon by sessionViewModel.registeredTournamentStartingSoon.collectAsState()
-    val hasTournamentInProgress by sessionViewModel.hasTournamentInProgress.collectAsState()
-    val hasManageableTournaments by sessionViewModel.hasManageableTournaments.collectAsState()
-    val hasShopItems by sessionViewModel.hasShopItems.collectAsState()
+    val registeredTournamentsCountState = sessionViewModel.registeredTournamentsCount.collectAsState()
+    val registeredTournamentsCount by registeredTournamentsCountState
+    val unreadMessagesCountState = sessionViewModel.unreadMessagesCount.collectAsState()
+    val unreadMessagesCount by unreadMessagesCountState
+    val startingSoonState = sessionViewModel.registeredTournamentStartingSoon.collectAsState()
+    val startingSoon by startingSoonState
+    val hasTournamentInProgressState = sessionViewModel.hasTournamentInProgress.collectAsState()
+    val hasTournamentInProgress by hasTournamentInProgressState
+    val hasManageableTournamentsState = sessionViewModel.hasManageableTournaments.collectAsState()
+    val hasManageableTournaments by hasManageableTournamentsState
+    val hasShopItemsState = sessionViewModel.hasShopItems.collectAsState()
+    val hasShopItems by hasShopItemsState
 
     val scope = rememberCoroutineScope()
 
@@ -245,83 +254,60 @@ fun ZalvobexNavHost(
             modifier = Modifier.padding(innerPadding),
         ) {
             composable(route = "splash") {
-                SplashScreen(
-                    sessionViewModel = sessionViewModel,
-                    isLoggedIn = isLoggedIn,
-                    selectedClub = selectedClub,
-                    navController = navController,
-                    branding = branding,
-                )
+                SplashRoute(this, it, sessionViewModel, isLoggedInState, selectedClubState, navController, brandingState)
             }
             composable(route = "language-picker") {
-                LanguagePickerScreen(navController = navController, isLoggedIn = isLoggedIn, selectedClub = selectedClub)
+                LanguagePickerDestination(navController, isLoggedInState, selectedClubState)(this, it)
             }
             composable(route = "auth/login") {
-                LoginScreen(sessionViewModel, navController)
+                with(LoginRoute(sessionViewModel, navController)) { invoke(it) }
             }
             composable(route = "auth/login-email") {
-                LoginEmailScreen(sessionViewModel, navController)
+                LoginEmailDestinationContent(sessionViewModel, navController)(this, it, 0)
             }
             composable(route = "auth/login-fide") {
-                LoginFideScreen(sessionViewModel, navController)
+                LoginFideRoute(sessionViewModel, navController, it)
             }
             composable(route = "auth/forgot-password") {
-                ForgotPasswordScreen()
+                ZalvobexNavHostLambda2(it)
             }
             composable(route = "auth/complete-profile") {
-                CompleteProfileScreen(sessionViewModel, navController)
+                ZalvobexNavHostCompleteProfileRoute(sessionViewModel, navController)(this, it)
             }
             composable(
                 route = "auth/email-pending/{email}",
                 arguments = listOf(navArgument("email") { type = NavType.StringType }),
             ) { backStackEntry ->
-                EmailPendingScreen(navController = navController, email = backStackEntry.arguments?.getString("email") ?: "")
+                ZalvobexNavHostEmailPendingRoute(navController)(this, backStackEntry)
             }
             composable(route = "membership-question") {
                 MembershipQuestionScreen(navController = navController, sessionViewModel = sessionViewModel)
             }
             composable(route = "onboarding") {
-                OnboardingScreen(sessionViewModel, navController)
+                OnboardingRoute(this, it, sessionViewModel, navController)
             }
 
             composable(route = "home") {
-                HomeScreen(
-                    selectedClub = selectedClub,
-                    navController = navController,
-                    registeredTournamentsCount = registeredTournamentsCount,
-                    unreadMessagesCount = unreadMessagesCount,
-                    registeredTournamentStartingSoon = startingSoon,
-                    hasTournamentInProgress = hasTournamentInProgress,
-                    hasManageableTournaments = hasManageableTournaments,
-                    hasShopItems = hasShopItems,
-                    branding = branding,
-                )
+                ZalvobexNavHostLambda11(
+                    selectedClubState, navController, registeredTournamentsCountState, unreadMessagesCountState,
+                    startingSoonState, hasTournamentInProgressState, hasManageableTournamentsState, hasShopItemsState,
+                    brandingState,
+                )(this, it)
             }
 
             composable(route = "events") {
-                EventsScreen(
-                    selectedClub = selectedClub,
-                    navController = navController,
-                )
+                ZalvobexNavHostLambda12(selectedClubState, navController)(this, it)
             }
 
             composable(
                 route = "tornei/{idTournament}",
                 arguments = listOf(navArgument("idTournament") { type = NavType.IntType }),
             ) { backStackEntry ->
-                TournamentScreen(
-                    navController = navController,
-                    scope = scope,
-                    sessionViewModel = sessionViewModel,
-                    idTournament = requireNotNull(backStackEntry.arguments?.getInt("idTournament")),
-                )
+                ZalvobexNavHostLambda14(navController, scope, sessionViewModel)(this, backStackEntry)
             }
 
             composable(route = "news") {
-                NewsScreen(
-                    selectedClub = selectedClub,
-                    navController = navController,
-                )
+                ZalvobexNavHostLambda15(selectedClubState, navController)(this, it)
             }
 
             composable(
@@ -331,17 +317,11 @@ fun ZalvobexNavHost(
                     navArgument("club") { type = NavType.StringType },
                 ),
             ) { backStackEntry ->
-                NewsDetailScreen(
-                    selectedClub = selectedClub,
-                    backStackEntry = backStackEntry,
-                )
+                ZalvobexNavHostLambda18(selectedClubState)(this, backStackEntry)
             }
 
             composable(route = "calendar") {
-                CalendarScreen(
-                    selectedClub = selectedClub,
-                    navController = navController,
-                )
+                RequireClubDestination(selectedClubState, navController)(this, it)
             }
 
             composable(
@@ -350,7 +330,7 @@ fun ZalvobexNavHost(
                     navArgument("url") { type = NavType.StringType },
                 ),
             ) { backStackEntry ->
-                BandoViewerScreen(backStackEntry = backStackEntry)
+                ZalvobexNavHostLambda3(backStackEntry)
             }
 
             // The query argument is nullable with a null default, so both "performance" and
@@ -361,69 +341,60 @@ fun ZalvobexNavHost(
                     navArgument("focus") { type = NavType.StringType; nullable = true; defaultValue = null },
                 ),
             ) { backStackEntry ->
-                PerformanceScreen(
-                    navController = navController,
-                    backStackEntry = backStackEntry,
-                )
+                PerformanceDestination(navController)(this, backStackEntry)
             }
 
             composable(route = "my-games") {
-                MyGamesScreen(navController = navController)
+                MyGamesListDestination(navController)(this, it)
             }
 
             composable(route = "my-games/add") {
-                AddMyGameScreen(navController = navController)
+                AddMyGameDestination(navController)(this, it)
             }
 
             composable(
                 route = "my-games/view/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.IntType }),
             ) { backStackEntry ->
-                ViewMyGameScreen(
-                    navController = navController,
-                    backStackEntry = backStackEntry,
-                )
+                with(MyGameViewerRoute(navController)) { invoke(backStackEntry) }
             }
 
             composable(
                 route = "my-games/edit/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.IntType }),
             ) { backStackEntry ->
-                EditMyGameScreen(
-                    navController = navController,
-                    backStackEntry = backStackEntry,
-                )
+                with(AddMyGameRoute(navController)) { invoke(backStackEntry) }
             }
 
             composable(
                 route = "lichess-game/{gameId}",
                 arguments = listOf(navArgument("gameId") { type = NavType.StringType }),
-            ) { LichessGameScreen() }
+            ) { ZalvobexNavHostLambda4(it) }
 
             composable(
                 route = "chesscom-game/{gameId}",
                 arguments = listOf(navArgument("gameId") { type = NavType.StringType }),
             ) {
-                ChesscomGameScreen()
+                ZalvobexNavHostLambda5(it)
             }
 
             composable(route = "profile-photo") {
-                org.zalvobex.app.ui.profile.ProfilePhotoScreen(navController)
+                with(ProfilePhotoRoute(navController)) { invoke(it) }
             }
 
             composable(route = "registrations") {
-                RegistrationsScreen(navController = navController)
+                with(RegistrationsRoute(navController)) { invoke(it) }
             }
 
             composable(
                 route = "tornei/{idTournament}/abbinamenti",
                 arguments = listOf(navArgument("idTournament") { type = NavType.IntType }),
             ) { backStackEntry ->
-                TournamentPairingsScreen(backStackEntry = backStackEntry)
+                ZalvobexNavHostLambda6(backStackEntry)
             }
 
             composable(route = "gestione-tornei") {
-                ManageTournamentsScreen(navController = navController)
+                with(TournamentManagerListRoute(navController)) { invoke(it) }
             }
 
             // Both path segments must parse as Int, or the route does not match this destination.
@@ -434,19 +405,19 @@ fun ZalvobexNavHost(
                     navArgument("turni") { type = NavType.IntType },
                 ),
             ) { backStackEntry ->
-                ManageTournamentRoundsScreen(backStackEntry = backStackEntry)
+                ZalvobexNavHostLambda7(backStackEntry)
             }
 
             composable(route = "ranking") {
-                RankingScreen()
+                ZalvobexNavHostLambda8(it)
             }
 
             composable(route = "messaging") {
-                MessagingScreen(navController = navController)
+                MessagingListDestinationContent(navController)(this, it, 0)
             }
 
             composable(route = "messaging/new") {
-                NewMessageScreen(navController = navController)
+                NewMessageDestinationContent(navController)(this, it, 0)
             }
 
             // All four segments are required path arguments, so callers build the route through
@@ -459,76 +430,66 @@ fun ZalvobexNavHost(
                     navArgument("recipientId") { type = NavType.IntType },
                     navArgument("displayName") { type = NavType.StringType },
                 ),
-            ) { ConversationScreen() }
+            ) { ZalvobexNavHostLambda9(it) }
 
             composable(route = "more") {
-                MoreScreen(navController = navController, selectedClub = selectedClub, branding = branding)
+                MoreDestinationContent(navController, selectedClubState, brandingState)(this, it, 0)
             }
 
             composable(route = "club") {
-                ClubScreen(selectedClub = selectedClub, navController = navController)
+                with(ClubRouteContent(selectedClubState, navController)) { invoke(it) }
             }
 
             composable(route = "club-contacts") {
-                ClubContactsScreen(selectedClub = selectedClub)
+                with(ClubRouteLambda10(selectedClubState)) { invoke(it) }
             }
 
             composable(route = "club-location") {
-                ClubLocationScreen(selectedClub = selectedClub)
+                with(ClubRouteLambda11(selectedClubState)) { invoke(it) }
             }
 
             composable(route = "club-events") {
-                ClubEventsScreen(selectedClub = selectedClub, navController = navController)
+                with(EventsRouteContent(selectedClubState, navController)) { invoke(it) }
             }
 
             composable(route = "club-calendar") {
-                ClubCalendarScreen(selectedClub = selectedClub, navController = navController)
+                RequireClub(selectedClub) { club -> CalendarScreenContent(navController)(club) }
             }
 
             composable(route = "club-video") {
-                ClubVideoScreen(selectedClub = selectedClub)
+                ClubRouteFallback(selectedClubState, it)
             }
 
             composable(route = "club-news") {
-                ClubNewsScreen(selectedClub = selectedClub, navController = navController)
+                NewsListRoute(selectedClubState, navController, it)
             }
 
             composable(route = "club-ranking") {
-                ClubRankingScreen(selectedClub = selectedClub)
+                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda13(club) }
             }
 
             composable(route = "board") {
-                BoardScreen(
-                    selectedClub = selectedClub,
-                    scope = scope,
-                    sessionViewModel = sessionViewModel,
-                    navController = navController,
-                )
+                BoardRoute(selectedClubState, scope, sessionViewModel, navController, it)
             }
 
             composable(route = "shop") {
-                ShopScreen(selectedClub = selectedClub)
+                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda14(club) }
             }
 
             composable(route = "video") {
-                VideoScreen(selectedClub = selectedClub)
+                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda15(club) }
             }
 
             composable(route = "settings") {
-                SettingsScreen(
-                    sessionViewModel = sessionViewModel,
-                    navController = navController,
-                    selectedClub = selectedClub,
-                    identifiedPlayerName = identifiedPlayerName,
-                )
+                ZalvobexNavHostSettingsRoute(sessionViewModel, navController, selectedClubState, identifiedPlayerNameState)(this, it)
             }
 
             composable(route = "icon-settings") {
-                IconSettingsScreen(selectedClub = selectedClub)
+                ZalvobexNavHostIconSettingsRoute(selectedClubState)(this, it)
             }
 
             composable(route = "video-channel-settings") {
-                VideoChannelSettingsScreen()
+                ZalvobexNavHostLambda16(it)
             }
         }
     }
@@ -547,13 +508,13 @@ fun ZalvobexNavHost(
  * Login is checked before the club, so a user who is logged out but has a stored club still goes
  * to the login screen first.
  */
-private fun postLoginDestination(isLoggedIn: Boolean, selectedClub: String?): String = when {
+internal fun postLoginDestination(isLoggedIn: Boolean, selectedClub: String?): String = when {
     !isLoggedIn -> "auth/login"
     selectedClub == null -> "membership-question"
     else -> "home"
 }
 
-private fun openDirectConversation(
+internal fun openDirectConversation(
     scope: CoroutineScope,
     sessionViewModel: SessionViewModel,
     navController: NavController,
@@ -576,7 +537,7 @@ private fun openDirectConversation(
 // ── Shared composable helpers ──────────────────────────────────────────────
 
 @Composable
-private fun RequireClub(
+internal fun RequireClub(
     selectedClub: String?,
     content: @Composable (String) -> Unit,
 ) {

@@ -19,7 +19,7 @@ internal class ZalvobexNavHostCompleteProfileRoute(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         CompleteProfileScreen(
-            onComplete = {
+            onDone = {
             sessionViewModel.onLoggedIn()
             navController.navigate("splash") {
                 // Clearing the stack keeps Back from reopening the complete-profile form after it

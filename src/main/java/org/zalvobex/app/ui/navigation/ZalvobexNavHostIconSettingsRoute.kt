@@ -9,7 +9,7 @@ import org.zalvobex.app.ui.settings.IconSettingsScreen
 
 /** Icon settings, flagged when the selected club is the platform itself. */
 internal class ZalvobexNavHostIconSettingsRoute(
-    private val selectedClub: State<String>,
+    private val selectedClub: State<String?>,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {

@@ -8,12 +8,12 @@ import androidx.navigation.NavBackStackEntry
 internal class ZalvobexNavHostLambda11(
     private val selectedClub: androidx.compose.runtime.State<String?>,
     private val navController: androidx.navigation.NavHostController,
-    private val registeredTournamentsCount: androidx.compose.runtime.State<Int?>,
-    private val unreadMessagesCount: androidx.compose.runtime.State<Int?>,
+    private val registeredTournamentsCount: androidx.compose.runtime.State<Int>,
+    private val unreadMessagesCount: androidx.compose.runtime.State<Int>,
     private val registeredTournamentStartingSoon: androidx.compose.runtime.State<java.time.LocalDateTime?>,
-    private val hasTournamentInProgress: androidx.compose.runtime.State<Boolean?>,
-    private val hasManageableTournaments: androidx.compose.runtime.State<Boolean?>,
-    private val hasShopItems: androidx.compose.runtime.State<Boolean?>,
+    private val hasTournamentInProgress: androidx.compose.runtime.State<Boolean>,
+    private val hasManageableTournaments: androidx.compose.runtime.State<Boolean>,
+    private val hasShopItems: androidx.compose.runtime.State<Boolean>,
     private val branding: androidx.compose.runtime.State<org.zalvobex.app.data.remote.dto.SiteBranding?>
 ) {
     /**

@@ -7,14 +7,14 @@ import androidx.navigation.NavBackStackEntry
 
 /** Composable lambda that needs a selected club. */
 internal class ZalvobexNavHostRequireClub14(
-    private val selectedClub: State<String>,
+    private val selectedClub: State<String?>,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // RequireClub gets the club read on this recomposition, so changing the selected club
         // re-evaluates the guard before the settings tabs are shown.
         RequireClub(selectedClub.value) {
-            SettingsTabsScreen()
+            org.zalvobex.app.ui.settings.VideoChannelSettingsScreen()
         }
     }
 }

@@ -12,7 +12,7 @@ import org.zalvobex.app.ui.settings.SettingsScreen
 internal class ZalvobexNavHostSettingsRoute(
     private val sessionViewModel: SessionViewModel,
     private val navController: NavHostController,
-    private val selectedClub: State<String>,
+    private val selectedClub: State<String?>,
     private val identifiedPlayerName: State<String?>,
 ) {
     @Composable

@@ -33,7 +33,7 @@ import org.zalvobex.app.ui.common.UiStateContent
 import org.zalvobex.app.ui.common.toItalianDate
 
 @Composable
-fun NewsDetailScreen(club: String, idNews: Int) {
+fun NewsDetailScreen(club: String?, idNews: Int) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
     // The factory is needed because the view model takes the application repository as a
     // constructor argument.

@@ -63,7 +63,7 @@ private val CADENCES = listOf("Standard", "Rapid", "Blitz")
  * selector and the ranking list for the selected cadence.
  */
 @Composable
-fun RankingScreen(club: String? = null, scopes: List<RankingScope> = ALL_SCOPES) {
+fun RankingScreen(clubName: String? = null, lockedScopes: List<RankingScope> = ALL_SCOPES) {
     // The cast requires the application class to be ZalvobexApplication; any other application
     // fails here at composition.
     val app = LocalContext.current.applicationContext as ZalvobexApplication
@@ -77,11 +77,11 @@ fun RankingScreen(club: String? = null, scopes: List<RankingScope> = ALL_SCOPES)
     var cadenceIndex by remember { mutableIntStateOf(0) }
     // scopes must be non-empty, or this index throws; scopeIndex is never clamped, so a shorter
     // scopes list on recomposition than the remembered index would also throw.
-    val scope = scopes[scopeIndex]
+    val scope = lockedScopes[scopeIndex]
 
     // Reload whenever the scope or the club changes; a cadence choice only re-slices
     // the loaded response client-side.
-    LaunchedEffect(scope, club) { vm.load(scope, club) }
+    LaunchedEffect(scope, clubName) { vm.load(scope, clubName) }
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -89,9 +89,9 @@ fun RankingScreen(club: String? = null, scopes: List<RankingScope> = ALL_SCOPES)
         horizontalAlignment = Alignment.Start,
     ) {
         // No scope tab strip when only one scope applies.
-        if (scopes.size > 1) {
+        if (lockedScopes.size > 1) {
             TabRow(selectedTabIndex = scopeIndex) {
-                scopes.forEachIndexed { i, s ->
+                lockedScopes.forEachIndexed { i, s ->
                     Tab(
                         selected = scopeIndex == i,
                         onClick = { scopeIndex = i },
@@ -110,7 +110,7 @@ fun RankingScreen(club: String? = null, scopes: List<RankingScope> = ALL_SCOPES)
 
         // The retry lambda captures the current scope and club, so a retry reloads the same
         // selection the effect last loaded.
-        UiStateContent(state, { vm.load(scope, club) }) { ranking ->
+        UiStateContent(state, { vm.load(scope, clubName) }) { ranking ->
             RankingList(
                 when (cadenceIndex) {
                     0 -> ranking.standard

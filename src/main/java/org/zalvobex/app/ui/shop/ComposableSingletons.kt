@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import org.zalvobex.app.data.remote.dto.ShopProduct
 
-internal object `ComposableSingletons$ShopScreenKt` {
+internal object ComposableSingletonsShopScreenKt {
     // Single shared instance of the product list content, created on first use.
     private var lambda_1: (@Composable (List<ShopProduct>) -> Unit)? = null
 

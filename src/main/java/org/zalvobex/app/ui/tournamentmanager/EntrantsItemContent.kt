@@ -6,7 +6,7 @@ import org.zalvobex.app.data.remote.dto.EntrantDto
 
 private class EntrantsItemContent(
     private val items: List<EntrantDto>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Reads the entrant at index from the captured list; a shorter list throws instead of

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 private class Premiazione49ItemContent(
     private val items: List<PrizeRow>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Reads the row at index from the captured list; a shorter list throws.

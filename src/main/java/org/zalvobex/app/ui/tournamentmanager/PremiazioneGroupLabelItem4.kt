@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * instance.
  */
 private class PremiazioneGroupLabelItem4(private val group: PrizeGroup) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         PrizeGroupLabel(group = group)

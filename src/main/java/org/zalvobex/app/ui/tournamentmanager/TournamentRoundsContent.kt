@@ -43,7 +43,7 @@ import org.zalvobex.app.data.remote.dto.TournamentViewMode
 
 /** Pannello principale: elenco partecipanti, accoppiamenti oppure classifica. */
 @Composable
-private fun RoundsContent(
+internal fun RoundsContent(
     rounds: List<TournamentRound>,
     totalRounds: Int,
     selectedRoundNumber: MutableState<Int?>,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so JSON lacking either key still decodes.
  */
 @Serializable
-internal data class LichessOpening(
+data class LichessOpening(
     val eco: String? = null,
     val name: String? = null,
 )

@@ -104,7 +104,7 @@ fun ChessComGameViewerScreen(
                         },
                         modifier = Modifier.padding(top = 12.dp),
                     ) {
-                        Text(stringResource(R.string.lichess_open_in_browser))
+                        Text(stringResource(R.string.chesscom_open_on_chesscom))
                     }
                 }
                 return@Column
@@ -164,13 +164,13 @@ fun ChessComGameViewerScreen(
                         Icon(Icons.Filled.Flip, contentDescription = null)
                     }
                 }
-                // onSelect assigns the index as given; staying inside positions depends on
+                // onMoveSelected assigns the index as given; staying inside positions depends on
                 // PgnMoveList, and any out-of-range value still hits the starting-position
                 // fallback.
                 PgnMoveList(
-                    sanMoves = sanMoves,
-                    currentIndex = moveIndex,
-                    onSelect = { moveIndex = it },
+                    moves = sanMoves,
+                    selectedPly = moveIndex,
+                    onMoveSelected = { moveIndex = it },
                     modifier = Modifier.padding(vertical = 16.dp),
                 )
             }

@@ -19,7 +19,7 @@ import org.zalvobex.app.R
  * Each content block here captures no state, so one shared instance of each serves every
  * composition of the viewer screen.
  */
-object `ComposableSingletons$ChessComGameViewerScreenKt` {
+object ComposableSingletonsChessComGameViewerScreenKt {
 
     /**
      * The RowScope receiver lets this serve as row-shaped slot content, such as a button label.

@@ -101,7 +101,7 @@ fun LichessGameViewerScreen(gameId: String) {
             ChessBoardView(
                 fen = data.positions.getOrElse(moveIndex) { "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1" },
                 modifier = Modifier.fillMaxWidth(),
-                boardFlipped = boardFlipped,
+                flipped = boardFlipped,
             )
 
             Column(Modifier.padding(horizontal = 16.dp)) {
@@ -144,9 +144,9 @@ fun LichessGameViewerScreen(gameId: String) {
                 // Clicking a move sets moveIndex directly, so the list and the arrow buttons share
                 // one source of truth.
                 PgnMoveList(
-                    sanMoves = sanMoves,
-                    moveIndex = moveIndex,
-                    onMoveClick = { moveIndex = it },
+                    moves = sanMoves,
+                    selectedPly = moveIndex,
+                    onMoveSelected = { moveIndex = it },
                     modifier = Modifier.padding(top = 16.dp, bottom = 16.dp),
                 )
             }

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +14,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 
 import org.zalvobex.app.data.local.ClubPreferences
+import org.zalvobex.app.data.remote.dto.LichessGame
+import org.zalvobex.app.data.repository.ChessComGame
 import org.zalvobex.app.data.repository.ChessComGameCache
+import org.zalvobex.app.data.repository.ChessComResult
 import org.zalvobex.app.data.repository.ChessComRepository
 import org.zalvobex.app.data.repository.ZalvobexRepository
 import org.zalvobex.app.data.repository.LichessRepository
@@ -58,8 +63,12 @@ class OnlineGamesViewModel(
                 // Each fetch asks for at most 50 games, so the merged list holds up to 100. A
                 // failed fetch becomes an empty list, so one platform failing never fails the
                 // other.
-                val lichessGames = lichess?.let { lichessRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList()
-                val chessComGames = chessCom?.let { chessComRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList()
+                // Both platforms are fetched in parallel.
+                val (lichessGames, chessComGames) = coroutineScope {
+                    val lichessDeferred = async { lichess?.let { lichessRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList() }
+                    val chessComDeferred = async { chessCom?.let { chessComRepository.fetchGames(it, max = 50).getOrElse { emptyList() } } ?: emptyList() }
+                    lichessDeferred.await() to chessComDeferred.await()
+                }
 
                 // Keep the fetched Chess.com games in the shared cache.
                 ChessComGameCache.putAll(chessComGames)
@@ -87,3 +96,42 @@ class OnlineGamesViewModel(
         }
     }
 }
+
+internal fun LichessGame.toSummary(lichessUser: String): OnlineGameSummary {
+    // A missing white user name compares as not equal, so the player is then treated as Black.
+    val iAmWhite = players.white.user?.name.equals(lichessUser, ignoreCase = true)
+    val me = if (iAmWhite) players.white else players.black
+    val opponent = if (iAmWhite) players.black else players.white
+    val result = when {
+        // A null winner is read as a draw, so aborted or unfinished games with no winner also count
+        // as draws.
+        winner == null -> OnlineGameResult.DRAW
+        (winner == "white") == iAmWhite -> OnlineGameResult.WIN
+        else -> OnlineGameResult.LOSS
+    }
+    return OnlineGameSummary(
+        source = OnlineGameSource.LICHESS,
+        id = id,
+        opponentName = opponent.displayName(),
+        myRating = me.rating,
+        result = result,
+        speedLabel = speed.replaceFirstChar { it.uppercase() },
+        createdAt = createdAt,
+        openingName = opening?.name,
+    )
+}
+
+internal fun ChessComGame.toSummary(): OnlineGameSummary = OnlineGameSummary(
+    source = OnlineGameSource.CHESSCOM,
+    id = id,
+    opponentName = opponentName,
+    myRating = myRating,
+    result = when (result) {
+        ChessComResult.WIN -> OnlineGameResult.WIN
+        ChessComResult.LOSS -> OnlineGameResult.LOSS
+        ChessComResult.DRAW -> OnlineGameResult.DRAW
+    },
+    speedLabel = speed.replaceFirstChar { it.uppercase() },
+    createdAt = createdAt,
+    openingName = openingName,
+)

@@ -1,0 +1,22 @@
+package org.zalvobex.app
+
+import android.app.Application
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.zalvobex.app.data.local.AuthPreferences
+import org.zalvobex.app.data.local.AuthSession
+import org.zalvobex.app.data.local.ClubPreferences
+import org.zalvobex.app.data.remote.NetworkModule
+import org.zalvobex.app.data.repository.ZalvobexRepository
+
+class ZalvobexApplication : Application() {
+    val clubPreferences by lazy { ClubPreferences(this) }
+    val authPreferences by lazy { AuthPreferences(this) }
+    val repository by lazy { ZalvobexRepository(NetworkModule.api) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The stored token is back in memory before the first request is made.
+        AuthSession.accessToken = runBlocking { authPreferences.accessToken.first() }
+    }
+}

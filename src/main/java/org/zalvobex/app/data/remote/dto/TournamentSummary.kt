@@ -1,0 +1,14 @@
+package org.zalvobex.app.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+/** A tournament as the lists and the manager see it. */
+@Serializable
+data class TournamentSummary(
+    val id: Int,
+    val name: String = "",
+    val lifecycleStatus: Int = 0,
+    val currentRound: Int? = null,
+    val turni: Int = 0,
+    val tournamentFinished: Boolean = false,
+)
