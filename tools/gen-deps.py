@@ -123,23 +123,23 @@ def resolve(roots):
     for ga in list(best):
         if ga.endswith("-jvm") and ga[:-4] + "-android" in best:
             del best[ga]
-    return {ga: (v, poms[(ga, v)].packaging) for ga, v in best.items()}
+    return {ga: (v, poms[(ga, v)].packaging, bool(poms[(ga, v)].deps)) for ga, v in best.items()}
 
 
-def entry(ga, v, packaging, scope):
+def entry(ga, v, packaging, has_deps, scope):
     g, a = ga.split(":")
-    typ = "\n      <type>aar</type>" if packaging == "aar" else ""
-    sc = f"\n      <scope>{scope}</scope>" if scope != "compile" else ""
     if packaging == "pom":
         return ""
-    return (f"    <dependency>\n      <groupId>{g}</groupId>\n      <artifactId>{a}</artifactId>\n"
-            f"      <version>{v}</version>{typ}{sc}\n      <exclusions><exclusion><groupId>*</groupId>"
-            f"<artifactId>*</artifactId></exclusion></exclusions>\n    </dependency>\n")
+    typ = "<type>aar</type>" if packaging == "aar" else ""
+    sc = f"<scope>{scope}</scope>" if scope != "compile" else ""
+    return (f"    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{typ}{sc}"
+            + ("<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>" if has_deps else "")
+            + "</dependency>\n")
 
 
 main = resolve(MAIN)
 full = resolve(MAIN + TEST)
-for ga, (v, _) in main.items():
+for ga, (v, *_) in main.items():
     if full[ga][0] != v:
         print(f"note: tests would lift {ga} {v} -> {full[ga][0]}", file=sys.stderr)
 block = "".join(entry(ga, *main[ga], "compile") for ga in sorted(main))

@@ -1,0 +1,101 @@
+package org.zalvobex.app
+
+import android.content.Intent
+import android.app.LocaleManager
+import android.os.LocaleList
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.zalvobex.app.data.local.AuthSession
+import org.zalvobex.app.data.remote.NetworkModule
+import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
+import org.zalvobex.app.ui.auth.AuthSessionPersister
+import org.zalvobex.stub.StubBackend
+import org.zalvobex.stub.authResponse
+
+/** The stub backend, started once for the whole run; the app points at it through its settings. */
+object TestBackend {
+    val server: StubBackend by lazy {
+        StubBackend().start().also { System.setProperty("zalvobex.api.url", it.baseUrl) }
+    }
+}
+
+/** Each test starts the app on a fresh device against a fresh backend. */
+@OptIn(ExperimentalTestApi::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    val app: ZalvobexApplication get() = ApplicationProvider.getApplicationContext()
+    val backend get() = TestBackend.server
+    var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun freshDevice() {
+        backend.reset()
+        NetworkModule.onUnauthorized = null
+        runBlocking {
+            app.clubPreferences.clear()
+            AuthSessionPersister.clear(app.authPreferences)
+        }
+    }
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
+    /** Italian chosen, signed in as [email] through the backend, with the club it answers stored. */
+    fun signedIn(email: String = "anna@example.org", displayMode: String = "classic"): PlayerAuthResponseDto {
+        // No activity is running yet, so the language goes straight to the system's LocaleManager.
+        app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags("it")
+        val account = backend.state.accounts.first { it.email == email }
+        val auth = backend.authResponse(account)
+        runBlocking {
+            AuthSessionPersister.persist(auth, backend.state.player(account.idPlayer!!).name, app.authPreferences, app.clubPreferences)
+            app.clubPreferences.setDisplayMode(displayMode)
+        }
+        return auth
+    }
+
+    fun launch(intent: Intent? = null) {
+        scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    }
+
+    fun waitFor(text: String, substring: Boolean = false) {
+        try {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            throw AssertionError("'$text' not shown; the screen shows: ${screenTexts()}", e)
+        }
+    }
+
+    /** Every text on screen, in tree order. */
+    fun screenTexts(): List<String> = compose.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+        fun walk(n: SemanticsNode): List<String> =
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap(::walk)
+        walk(root)
+    }
+
+    fun click(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        compose.onAllNodesWithText(text, substring = substring)[0].performClick()
+    }
+
+    fun assertShown(text: String) = compose.onNodeWithText(text).assertExists()
+
+    fun hasTextNow(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+}

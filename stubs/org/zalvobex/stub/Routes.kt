@@ -1,0 +1,81 @@
+/*
+ * The stub backend's endpoints: each does the backend's work on the in-memory state.
+ */
+package org.zalvobex.stub
+
+import kotlinx.serialization.Serializable
+import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
+import org.zalvobex.app.data.remote.dto.LichessSettings
+import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
+import org.zalvobex.app.data.remote.dto.PlayerRegistration
+import org.zalvobex.app.data.remote.dto.ShopHasProducts
+import org.zalvobex.app.data.remote.dto.SiteSettings
+import org.zalvobex.app.data.remote.dto.StartConversationResult
+import org.zalvobex.app.data.remote.dto.TournamentSummary
+import org.zalvobex.app.data.remote.dto.UnreadCount
+
+@Serializable
+data class EmailLogin(val email: String, val password: String)
+
+internal fun StubBackend.authResponse(account: Account): PlayerAuthResponseDto {
+    val player = account.idPlayer?.let { id -> state.players.firstOrNull { it.idPlayer == id } }
+    return PlayerAuthResponseDto(
+        accessToken = newSession(account),
+        email = account.email,
+        idPlayer = account.idPlayer,
+        idFide = player?.idFide,
+        clubPublicCode = account.club,
+        emailConfirmed = account.emailConfirmed,
+        profileComplete = account.idPlayer != null,
+    )
+}
+
+/** The player behind the request, who may only act as themself. */
+internal fun Call.mePlayer(idPlayer: Int): Int {
+    if (me().idPlayer != idPlayer) throw HttpError(403, "not your data")
+    return idPlayer
+}
+
+internal fun StubBackend.backendRoutes() {
+    route("POST", "api/auth/login", auth = false) {
+        val login = body<EmailLogin>()
+        val account = state.accounts.firstOrNull { it.email.equals(login.email.trim(), ignoreCase = true) && it.password == login.password }
+            ?: throw HttpError(401, "E-mail o password errati.")
+        if (!account.emailConfirmed) throw HttpError(403, "E-mail non confermata.")
+        out(authResponse(account))
+    }
+    route("GET", "api/clubs", auth = false) {
+        out(state.clubs.map { ClubDirectoryItem(it.publicCode, it.name, it.latitude, it.longitude) })
+    }
+    route("GET", "api/clubs/{club}/branding", auth = false) { out(state.club(str("club")).branding) }
+    route("GET", "api/clubs/{club}/settings", auth = false) { out(SiteSettings(state.club(str("club")).contact)) }
+    route("GET", "api/clubs/{club}/shop/has-products", auth = false) {
+        out(ShopHasProducts(state.club(str("club")).shop.isNotEmpty()))
+    }
+    route("GET", "api/players/{idPlayer}/registrations") {
+        val id = mePlayer(int("idPlayer"))
+        val mine = state.registrations.filter { it.idPlayer == id }.map { r -> state.tournaments.first { it.id == r.idTournament } }
+        out(mine.map { PlayerRegistration(it.id, it.name, it.start, it.end, it.club) })
+    }
+    route("GET", "api/messaging/players/{idPlayer}/unread-count") {
+        val id = mePlayer(int("idPlayer"))
+        val mine = state.conversations.filter { id in it.players }.map { it.id }.toSet()
+        out(UnreadCount(state.messages.count { it.idConversation in mine && it.fromIdPlayer != id && id !in it.readBy }))
+    }
+    route("GET", "api/messaging/players/{idPlayer}/direct/{otherPlayer}") {
+        val id = mePlayer(int("idPlayer"))
+        val other = int("otherPlayer")
+        val conversation = state.conversations.firstOrNull { it.club == null && it.players.toSet() == setOf(id, other) }
+        out(StartConversationResult(conversation?.id))
+    }
+    route("GET", "api/tournaments/organized") {
+        val id = me().idPlayer
+        out(state.tournaments.filter { it.organizer != null && it.organizer == id }.map {
+            TournamentSummary(it.id, it.name, it.lifecycleStatus, null, it.turni, it.lifecycleStatus == 2)
+        })
+    }
+    route("GET", "api/players/{idPlayer}/online-accounts") {
+        mePlayer(int("idPlayer"))
+        out(LichessSettings())
+    }
+}

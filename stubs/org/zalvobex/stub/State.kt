@@ -1,0 +1,108 @@
+/*
+ * The stub backend's data: the seed file's shape, kept in memory and changed by the requests.
+ * A date may be written relative to today ("+2d 18:00", "-1d 09:30") so that the seed never goes stale.
+ */
+package org.zalvobex.stub
+
+import kotlinx.serialization.Serializable
+import org.zalvobex.app.data.remote.dto.ClubContactInfo
+import org.zalvobex.app.data.remote.dto.SiteBranding
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+
+@Serializable
+data class Club(
+    val publicCode: String,
+    val name: String,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+    val branding: SiteBranding = SiteBranding(),
+    val contact: ClubContactInfo = ClubContactInfo(),
+    val shop: List<Product> = emptyList(),
+)
+
+@Serializable
+data class Product(val id: Int, val name: String, val price: String = "", val description: String? = null)
+
+/** A player of the federation's registry; a club's roster is its players. */
+@Serializable
+data class Player(val idPlayer: Int, val name: String, val idFide: Int? = null, val club: String? = null, val rating: Int? = null)
+
+/** A login: e-mail and password (or Google), linked to a player once the profile is complete. */
+@Serializable
+data class Account(
+    val idAccount: Int,
+    val email: String,
+    var password: String? = null,
+    var emailConfirmed: Boolean = true,
+    var idPlayer: Int? = null,
+    var club: String? = null,
+)
+
+@Serializable
+data class Tournament(
+    val id: Int,
+    val name: String,
+    val club: String,
+    var start: String,
+    var end: String,
+    val organizer: Int? = null,
+    val turni: Int = 5,
+    val lifecycleStatus: Int = 0,
+)
+
+@Serializable
+data class Registration(val idPlayer: Int, val idTournament: Int)
+
+@Serializable
+data class Conversation(val id: Int, val players: List<Int>, val club: String? = null)
+
+@Serializable
+data class Message(
+    val id: Int,
+    val idConversation: Int,
+    val fromIdPlayer: Int,
+    val body: String,
+    val sentAt: String,
+    val readBy: MutableList<Int> = mutableListOf(),
+)
+
+@Serializable
+data class Seed(
+    val clubs: List<Club> = emptyList(),
+    val players: List<Player> = emptyList(),
+    val accounts: List<Account> = emptyList(),
+    val tournaments: List<Tournament> = emptyList(),
+    val registrations: List<Registration> = emptyList(),
+    val conversations: List<Conversation> = emptyList(),
+    val messages: List<Message> = emptyList(),
+) {
+    fun toState() = State(
+        clubs.toMutableList(), players.toMutableList(), accounts.toMutableList(),
+        tournaments.onEach { it.start = date(it.start); it.end = date(it.end) }.toMutableList(),
+        registrations.toMutableList(), conversations.toMutableList(),
+        messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
+    )
+}
+
+class State(
+    val clubs: MutableList<Club>,
+    val players: MutableList<Player>,
+    val accounts: MutableList<Account>,
+    val tournaments: MutableList<Tournament>,
+    val registrations: MutableList<Registration>,
+    val conversations: MutableList<Conversation>,
+    val messages: MutableList<Message>,
+) {
+    fun club(code: String) = clubs.firstOrNull { it.publicCode.equals(code, ignoreCase = true) } ?: throw HttpError(404, "no club $code")
+    fun player(id: Int) = players.firstOrNull { it.idPlayer == id } ?: throw HttpError(404, "no player $id")
+}
+
+/** "+2d 18:00" is two days from today at 18:00; anything else is taken as an ISO date-time. */
+fun date(value: String): String {
+    val m = Regex("""([+-]\d+)d(?: (\d{1,2}:\d{2}))?""").matchEntire(value.trim()) ?: return value
+    val day = LocalDate.now().plusDays(m.groupValues[1].toLong())
+    val time = m.groupValues[2].takeIf { it.isNotEmpty() }?.let { LocalTime.parse(it.padStart(5, '0')) } ?: LocalTime.MIDNIGHT
+    return LocalDateTime.of(day, time).toString()
+}
