@@ -3,7 +3,6 @@
  */
 package org.zalvobex.stub
 
-import kotlinx.serialization.Serializable
 import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
@@ -14,19 +13,18 @@ import org.zalvobex.app.data.remote.dto.StartConversationResult
 import org.zalvobex.app.data.remote.dto.TournamentSummary
 import org.zalvobex.app.data.remote.dto.UnreadCount
 
-@Serializable
-data class EmailLogin(val email: String, val password: String)
-
 internal fun StubBackend.authResponse(account: Account): PlayerAuthResponseDto {
     val player = account.idPlayer?.let { id -> state.players.firstOrNull { it.idPlayer == id } }
     return PlayerAuthResponseDto(
-        accessToken = newSession(account),
+        // An unconfirmed account gets no session.
+        accessToken = if (account.emailConfirmed) newSession(account) else "",
         email = account.email,
         idPlayer = account.idPlayer,
         idFide = player?.idFide,
         clubPublicCode = account.club,
         emailConfirmed = account.emailConfirmed,
         profileComplete = account.idPlayer != null,
+        displayName = player?.name ?: listOfNotNull(account.lastName, account.firstName).joinToString(", ").ifEmpty { null },
     )
 }
 
@@ -37,13 +35,7 @@ internal fun Call.mePlayer(idPlayer: Int): Int {
 }
 
 internal fun StubBackend.backendRoutes() {
-    route("POST", "api/auth/login", auth = false) {
-        val login = body<EmailLogin>()
-        val account = state.accounts.firstOrNull { it.email.equals(login.email.trim(), ignoreCase = true) && it.password == login.password }
-            ?: throw HttpError(401, "E-mail o password errati.")
-        if (!account.emailConfirmed) throw HttpError(403, "E-mail non confermata.")
-        out(authResponse(account))
-    }
+    authRoutes()
     route("GET", "api/clubs", auth = false) {
         out(state.clubs.map { ClubDirectoryItem(it.publicCode, it.name, it.latitude, it.longitude) })
     }

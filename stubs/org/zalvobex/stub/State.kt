@@ -38,7 +38,12 @@ data class Account(
     var emailConfirmed: Boolean = true,
     var idPlayer: Int? = null,
     var club: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
 )
+
+/** An e-mail the backend sent: confirmation and reset links. */
+data class Mail(val to: String, val subject: String, val token: String)
 
 @Serializable
 data class Tournament(
@@ -95,6 +100,10 @@ class State(
     val conversations: MutableList<Conversation>,
     val messages: MutableList<Message>,
 ) {
+    val outbox = mutableListOf<Mail>()
+    fun account(email: String) = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
+    fun nextId(ids: List<Int>) = (ids.maxOrNull() ?: 0) + 1
+
     fun club(code: String) = clubs.firstOrNull { it.publicCode.equals(code, ignoreCase = true) } ?: throw HttpError(404, "no club $code")
     fun player(id: Int) = players.firstOrNull { it.idPlayer == id } ?: throw HttpError(404, "no player $id")
 }

@@ -381,6 +381,8 @@ public final class R {
         public static int common_next = 2131624399;
         public static int fide_search_by_name_cta = 2131624400;
         public static int complete_profile_finish = 2131624401;
+        public static int login_fields_required = 2131624402;
+        public static int register_passwords_mismatch = 2131624403;
     }
 
     public static final class style {

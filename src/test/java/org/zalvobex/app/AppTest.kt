@@ -7,12 +7,16 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
@@ -58,10 +62,14 @@ abstract class AppTest {
         scenario?.close()
     }
 
+    /** Italian already chosen. No activity is running yet, so it goes straight to the system's LocaleManager. */
+    fun italian() {
+        app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags("it")
+    }
+
     /** Italian chosen, signed in as [email] through the backend, with the club it answers stored. */
     fun signedIn(email: String = "anna@example.org", displayMode: String = "classic"): PlayerAuthResponseDto {
-        // No activity is running yet, so the language goes straight to the system's LocaleManager.
-        app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags("it")
+        italian()
         val account = backend.state.accounts.first { it.email == email }
         val auth = backend.authResponse(account)
         runBlocking {
@@ -92,10 +100,19 @@ abstract class AppTest {
 
     fun click(text: String, substring: Boolean = false) {
         waitFor(text, substring)
-        compose.onAllNodesWithText(text, substring = substring)[0].performClick()
+        compose.onAllNodesWithText(text, substring = substring)[0].scrolledTo().performClick()
     }
 
+    /** A node below the fold of a scrolling column is brought into view first, so a click lands on it. */
+    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
+
     fun assertShown(text: String) = compose.onNodeWithText(text).assertExists()
+
+    /** Types into the text field whose label is [label]. */
+    fun type(label: String, text: String) {
+        waitFor(label)
+        compose.onAllNodes(hasSetTextAction() and hasText(label))[0].scrolledTo().performTextReplacement(text)
+    }
 
     fun hasTextNow(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 }

@@ -37,8 +37,9 @@ object NetworkModule {
                 } else {
                     chain.request()
                 }
+                // Only a request that carried a token can find it expired; a failed login is not one.
                 chain.proceed(request).also { response ->
-                    if (response.code == 401) onUnauthorized?.invoke()
+                    if (response.code == 401 && token != null) onUnauthorized?.invoke()
                 }
             }
             .build()

@@ -1,6 +1,17 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.ClubRosterEntryDto
+import org.zalvobex.app.data.remote.dto.CompleteProfileRequest
+import org.zalvobex.app.data.remote.dto.EmailLoginRequest
+import org.zalvobex.app.data.remote.dto.EmailRequest
+import org.zalvobex.app.data.remote.dto.FideLoginRequest
+import org.zalvobex.app.data.remote.dto.FideSearchResult
+import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
+import org.zalvobex.app.data.remote.dto.GoogleLoginResponseDto
+import org.zalvobex.app.data.remote.dto.MeDto
+import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
+import org.zalvobex.app.data.remote.dto.RegisterRequest
 import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
@@ -10,15 +21,50 @@ import org.zalvobex.app.data.remote.dto.SiteSettings
 import org.zalvobex.app.data.remote.dto.StartConversationResult
 import org.zalvobex.app.data.remote.dto.TournamentSummary
 import org.zalvobex.app.data.remote.dto.UnreadCount
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The backend's REST API. */
 interface ZalvobexApi {
+    @POST("api/auth/login")
+    suspend fun login(@Body request: EmailLoginRequest): PlayerAuthResponseDto
+
+    @POST("api/auth/login-fide")
+    suspend fun loginFide(@Body request: FideLoginRequest): PlayerAuthResponseDto
+
+    @POST("api/auth/google")
+    suspend fun loginGoogle(@Body request: GoogleLoginRequest): GoogleLoginResponseDto
+
+    @POST("api/auth/register")
+    suspend fun register(@Body request: RegisterRequest)
+
+    @POST("api/auth/resend-confirmation")
+    suspend fun resendConfirmation(@Body request: EmailRequest)
+
+    @POST("api/auth/forgot-password")
+    suspend fun forgotPassword(@Body request: EmailRequest)
+
+    @GET("api/me")
+    suspend fun getMe(): MeDto
+
+    @POST("api/me/profile")
+    suspend fun completeProfile(@Body request: CompleteProfileRequest): PlayerAuthResponseDto
+
+    @GET("api/fide/players/{idFide}")
+    suspend fun getFidePlayer(@Path("idFide") idFide: Int): FideSearchResult
+
+    @GET("api/fide/players")
+    suspend fun searchFidePlayers(@Query("name") name: String): List<FideSearchResult>
+
+    @GET("api/clubs/{club}/roster")
+    suspend fun getClubRoster(@Path("club") club: String): List<ClubRosterEntryDto>
+
     @GET("api/clubs")
     suspend fun getClubDirectory(): List<ClubDirectoryItem>
 

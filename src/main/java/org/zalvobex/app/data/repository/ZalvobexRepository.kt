@@ -5,6 +5,12 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.zalvobex.app.data.remote.ZalvobexApi
 import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
+import org.zalvobex.app.data.remote.dto.CompleteProfileRequest
+import org.zalvobex.app.data.remote.dto.EmailLoginRequest
+import org.zalvobex.app.data.remote.dto.EmailRequest
+import org.zalvobex.app.data.remote.dto.FideLoginRequest
+import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
+import org.zalvobex.app.data.remote.dto.RegisterRequest
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
 import org.zalvobex.app.data.remote.dto.SiteBranding
@@ -13,6 +19,28 @@ import org.zalvobex.app.data.remote.dto.TournamentSummary
 
 /** The backend's data for the screens; every call answers a [Result], a failure carrying the error. */
 class ZalvobexRepository(val api: ZalvobexApi) {
+    suspend fun login(email: String, password: String) = runCatching { api.login(EmailLoginRequest(email, password)) }
+
+    suspend fun loginFide(idFide: Int, password: String) = runCatching { api.loginFide(FideLoginRequest(idFide, password)) }
+
+    suspend fun loginGoogle(idToken: String) = runCatching { api.loginGoogle(GoogleLoginRequest(idToken)).auth }
+
+    suspend fun register(request: RegisterRequest) = runCatching { api.register(request) }
+
+    suspend fun resendConfirmation(email: String) = runCatching { api.resendConfirmation(EmailRequest(email)) }
+
+    suspend fun forgotPassword(email: String) = runCatching { api.forgotPassword(EmailRequest(email)) }
+
+    suspend fun getMe() = runCatching { api.getMe() }
+
+    suspend fun completeProfile(request: CompleteProfileRequest) = runCatching { api.completeProfile(request) }
+
+    suspend fun getFidePlayer(idFide: Int) = runCatching { api.getFidePlayer(idFide) }
+
+    suspend fun searchFidePlayers(name: String) = runCatching { api.searchFidePlayers(name) }
+
+    suspend fun getClubRoster(club: String) = runCatching { api.getClubRoster(club) }
+
     suspend fun getClubDirectory(): Result<List<ClubDirectoryItem>> = runCatching { api.getClubDirectory() }
 
     suspend fun getBranding(club: String): Result<SiteBranding> = runCatching { api.getBranding(club) }

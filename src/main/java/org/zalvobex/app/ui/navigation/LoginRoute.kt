@@ -20,7 +20,7 @@ internal class LoginRoute(
                 sessionViewModel.onLoggedIn()
                 navController.navigate("splash") { popUpTo(0) }
             },
-            onLoginWithFide = { navController.navigate("auth/complete-profile") },
+            onLoginWithFide = { navController.navigate("auth/login-fide") },
             onLoginWithEmail = { navController.navigate("auth/login-email") }
         )
     }

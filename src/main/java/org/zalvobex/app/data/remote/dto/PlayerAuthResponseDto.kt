@@ -8,6 +8,7 @@ data class PlayerAuthResponseDto(
     val accessToken: String,
     val email: String,
     val idPlayer: Int? = null,
+    val displayName: String? = null,
     val idFide: Int? = null,
     val idClub: Int? = null,
     val clubPublicCode: String? = null,
