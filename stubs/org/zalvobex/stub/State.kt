@@ -55,6 +55,23 @@ data class Tournament(
     val organizer: Int? = null,
     val turni: Int = 5,
     val lifecycleStatus: Int = 0,
+    var registrationOpens: String? = null,
+    var registrationCloses: String? = null,
+    val limit: Int? = null,
+    val bando: String? = null,
+)
+
+/** An event of a club's calendar, with the tournaments played in it. */
+@Serializable
+data class Event(
+    val idEvento: Int,
+    val title: String,
+    val club: String,
+    var start: String,
+    var end: String,
+    val organizer: String? = null,
+    val bando: String? = null,
+    val tournaments: List<Int> = emptyList(),
 )
 
 @Serializable
@@ -79,13 +96,18 @@ data class Seed(
     val players: List<Player> = emptyList(),
     val accounts: List<Account> = emptyList(),
     val tournaments: List<Tournament> = emptyList(),
+    val events: List<Event> = emptyList(),
     val registrations: List<Registration> = emptyList(),
     val conversations: List<Conversation> = emptyList(),
     val messages: List<Message> = emptyList(),
 ) {
     fun toState() = State(
         clubs.toMutableList(), players.toMutableList(), accounts.toMutableList(),
-        tournaments.onEach { it.start = date(it.start); it.end = date(it.end) }.toMutableList(),
+        tournaments.onEach {
+            it.start = date(it.start); it.end = date(it.end)
+            it.registrationOpens = it.registrationOpens?.let(::date); it.registrationCloses = it.registrationCloses?.let(::date)
+        }.toMutableList(),
+        events.onEach { it.start = date(it.start); it.end = date(it.end) }.toMutableList(),
         registrations.toMutableList(), conversations.toMutableList(),
         messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
     )
@@ -96,6 +118,7 @@ class State(
     val players: MutableList<Player>,
     val accounts: MutableList<Account>,
     val tournaments: MutableList<Tournament>,
+    val events: MutableList<Event>,
     val registrations: MutableList<Registration>,
     val conversations: MutableList<Conversation>,
     val messages: MutableList<Message>,
@@ -105,6 +128,18 @@ class State(
     fun nextId(ids: List<Int>) = (ids.maxOrNull() ?: 0) + 1
 
     fun club(code: String) = clubs.firstOrNull { it.publicCode.equals(code, ignoreCase = true) } ?: throw HttpError(404, "no club $code")
+    fun tournament(id: Int) = tournaments.firstOrNull { it.id == id } ?: throw HttpError(404, "Torneo non trovato.")
+    fun registered(t: Tournament) = registrations.count { it.idTournament == t.id }
+
+    /** OPEN, NOT_YET_OPEN, CLOSED (by date or full) or STARTED. */
+    fun window(t: Tournament, now: LocalDateTime = LocalDateTime.now()) = when {
+        LocalDateTime.parse(t.start) <= now -> "STARTED"
+        t.registrationOpens?.let { now < LocalDateTime.parse(it) } == true -> "NOT_YET_OPEN"
+        t.registrationCloses?.let { now > LocalDateTime.parse(it) } == true -> "CLOSED"
+        t.limit != null && registered(t) >= t.limit -> "CLOSED"
+        else -> "OPEN"
+    }
+
     fun player(id: Int) = players.firstOrNull { it.idPlayer == id } ?: throw HttpError(404, "no player $id")
 }
 

@@ -53,6 +53,7 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
     init {
         reset()
         backendRoutes()
+        eventRoutes()
     }
 
     /** Back to the seed: every change, and every session, forgotten. */
@@ -99,6 +100,10 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
                     .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
                 200 to route.handler(Call(params, query, String(bytes), bytes, account))
             }
+        } catch (e: FileReply) {
+            exchange.sendResponseHeaders(200, e.bytes.size.toLong())
+            exchange.responseBody.use { it.write(e.bytes) }
+            return
         } catch (e: HttpError) {
             e.status to buildJsonObject { put("error", e.message) }
         } catch (e: Exception) {

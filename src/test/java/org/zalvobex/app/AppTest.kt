@@ -83,12 +83,23 @@ abstract class AppTest {
         scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
     }
 
-    fun waitFor(text: String, substring: Boolean = false) {
-        try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            throw AssertionError("'$text' not shown; the screen shows: ${screenTexts()}", e)
+    /**
+     * Waits, in real time, until [condition] holds, the main clock keeping pace: under Robolectric the compose
+     * rule's waitUntil counts only the main clock's time, which runs far ahead of the backend's answers.
+     */
+    fun eventually(timeoutMillis: Long = 10_000, message: () -> String = { "condition not met" }, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            compose.waitForIdle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError(message())
+            Thread.sleep(20)
+            compose.mainClock.advanceTimeBy(20)
         }
+    }
+
+    fun waitFor(text: String, substring: Boolean = false) = eventually(message = { "'$text' not shown; the screen shows: ${screenTexts()}" }) {
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
     }
 
     /** Every text on screen, in tree order. */
@@ -107,6 +118,10 @@ abstract class AppTest {
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
     fun assertShown(text: String) = compose.onNodeWithText(text).assertExists()
+
+    fun back() {
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+    }
 
     /** Types into the text field whose label is [label]. */
     fun type(label: String, text: String) {

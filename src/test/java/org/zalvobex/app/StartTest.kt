@@ -41,7 +41,7 @@ class StartTest : AppTest() {
         backend.reset() // the backend forgets every session: the stored token has expired
         launch()
         waitFor("Benvenuto")
-        compose.waitUntil(5_000) { AuthSession.accessToken == null }
+        eventually(5_000) { AuthSession.accessToken == null }
         // Back from login leaves the app: nothing was left below it.
         scenario!!.onActivity {
             it.onBackPressedDispatcher.onBackPressed()

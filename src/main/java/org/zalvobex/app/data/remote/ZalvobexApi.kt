@@ -1,6 +1,8 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.BandoLink
+import org.zalvobex.app.ui.home.UpcomingEvent
 import org.zalvobex.app.data.remote.dto.ClubRosterEntryDto
 import org.zalvobex.app.data.remote.dto.CompleteProfileRequest
 import org.zalvobex.app.data.remote.dto.EmailLoginRequest
@@ -98,6 +100,13 @@ interface ZalvobexApi {
         @Path("idPlayer") idPlayer: Int,
         @Path("otherPlayer") otherPlayer: Int,
     ): StartConversationResult
+
+    /** Upcoming events of a club, or of every club when [club] is null. */
+    @GET("api/events")
+    suspend fun getUpcomingEvents(@Query("club") club: String?): List<UpcomingEvent>
+
+    @GET("api/events/{idEvento}/bando")
+    suspend fun getEventBando(@Path("idEvento") idEvento: Int): BandoLink
 
     @GET("api/tournaments/organized")
     suspend fun getOrganizedTournaments(): List<TournamentSummary>

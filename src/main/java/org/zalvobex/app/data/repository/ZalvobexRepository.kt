@@ -64,6 +64,10 @@ class ZalvobexRepository(val api: ZalvobexApi) {
     suspend fun getDirectConversationId(playerId: Int, otherPlayer: Int): Result<Int?> =
         runCatching { api.getDirectConversation(playerId, otherPlayer).idConversation }
 
+    suspend fun getUpcomingEvents(club: String?) = runCatching { api.getUpcomingEvents(club) }
+
+    suspend fun getEventBando(idEvento: Int) = runCatching { api.getEventBando(idEvento).path }
+
     suspend fun getOrganizedTournaments(): Result<List<TournamentSummary>> =
         runCatching { api.getOrganizedTournaments() }
 }

@@ -2,6 +2,7 @@ package org.zalvobex.app.ui.home
 
 // Un evento in arrivo: può non avere alcun torneo abbinato oppure averne più d'uno.
 // [idTournament] può essere null; [tournamentIds] contiene tutti i tornei abbinati.
+@kotlinx.serialization.Serializable
 data class UpcomingEvent(
     val key: String,
     val title: String,

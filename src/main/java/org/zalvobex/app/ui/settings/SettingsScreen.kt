@@ -1,5 +1,8 @@
 package org.zalvobex.app.ui.settings
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import org.zalvobex.app.R
@@ -17,12 +20,10 @@ fun SettingsScreen(
     onOpenIconSettings: () -> Unit,
     onOpenVideoChannel: () -> Unit,
 ) {
-    CenteredMessage(stringResource(R.string.settings_title))
-}
-
-@Composable
-fun IconSettingsScreen(isPlatformPlayer: Boolean) {
-    CenteredMessage(stringResource(R.string.icon_settings_title))
+    Column {
+        TextButton(onClick = onOpenIconSettings) { Text(stringResource(R.string.settings_icon_settings_button)) }
+        CenteredMessage(stringResource(R.string.settings_title))
+    }
 }
 
 @Composable
