@@ -19,9 +19,9 @@ internal fun StubBackend.eventRoutes() {
                 val tournaments = e.tournaments.map(state::tournament)
                 UpcomingEvent(
                     key = "e${e.idEvento}", title = e.title, startDateTime = e.start, endDateTime = e.end,
-                    startTime = e.start.substringAfter('T').take(5), idTournament = e.tournaments.singleOrNull(),
+                    startTime = e.start.substringAfter('T').take(5), idTournament = e.tournaments.firstOrNull(),
                     tournamentIds = e.tournaments.toSet(), idEvento = e.idEvento,
-                    tournamentBandoPath = tournaments.singleOrNull()?.bando, tournamentImmagineCopertinaPath = null,
+                    tournamentBandoPath = tournaments.firstOrNull()?.bando, tournamentImmagineCopertinaPath = null,
                     organizzatore = e.organizer,
                     registeredPlayersCount = tournaments.takeIf { it.isNotEmpty() }?.sumOf(state::registered),
                     registrationsOpen = tournaments.takeIf { it.isNotEmpty() }?.any { state.window(it) == "OPEN" },

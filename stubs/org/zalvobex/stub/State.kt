@@ -74,8 +74,22 @@ data class Event(
     val tournaments: List<Int> = emptyList(),
 )
 
+/** A player's registration, or one by name for a player not identified, known by its contact id. */
 @Serializable
-data class Registration(val idPlayer: Int, val idTournament: Int)
+data class Registration(
+    val idPlayer: Int?,
+    val idTournament: Int,
+    val contact: Int? = null,
+    val name: String? = null,
+    val idFide: Int? = null,
+)
+
+/** A round; a pairing's sides are entrants (a player's id, or minus a contact id), a null side a bye. */
+@Serializable
+data class Round(val id: Int, val idTournament: Int, val roundNumber: Int, var status: String, val pairings: MutableList<Board> = mutableListOf())
+
+@Serializable
+data class Board(val id: Int, val board: Int, val white: Int?, val black: Int?, var result: String? = null)
 
 @Serializable
 data class Conversation(val id: Int, val players: List<Int>, val club: String? = null)
@@ -98,6 +112,7 @@ data class Seed(
     val tournaments: List<Tournament> = emptyList(),
     val events: List<Event> = emptyList(),
     val registrations: List<Registration> = emptyList(),
+    val rounds: List<Round> = emptyList(),
     val conversations: List<Conversation> = emptyList(),
     val messages: List<Message> = emptyList(),
 ) {
@@ -108,7 +123,7 @@ data class Seed(
             it.registrationOpens = it.registrationOpens?.let(::date); it.registrationCloses = it.registrationCloses?.let(::date)
         }.toMutableList(),
         events.onEach { it.start = date(it.start); it.end = date(it.end) }.toMutableList(),
-        registrations.toMutableList(), conversations.toMutableList(),
+        registrations.toMutableList(), rounds.toMutableList(), conversations.toMutableList(),
         messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
     )
 }
@@ -120,6 +135,7 @@ class State(
     val tournaments: MutableList<Tournament>,
     val events: MutableList<Event>,
     val registrations: MutableList<Registration>,
+    val rounds: MutableList<Round>,
     val conversations: MutableList<Conversation>,
     val messages: MutableList<Message>,
 ) {

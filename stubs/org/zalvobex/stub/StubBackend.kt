@@ -54,6 +54,7 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
         reset()
         backendRoutes()
         eventRoutes()
+        tournamentRoutes()
     }
 
     /** Back to the seed: every change, and every session, forgotten. */

@@ -1,6 +1,8 @@
 package org.zalvobex.app
 
 import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.zalvobex.app.data.local.AuthPreferences
@@ -18,5 +20,14 @@ class ZalvobexApplication : Application() {
         super.onCreate()
         // The stored token is back in memory before the first request is made.
         AuthSession.accessToken = runBlocking { authPreferences.accessToken.first() }
+        val notifications = getSystemService(NotificationManager::class.java)!!
+        notifications.createNotificationChannel(
+            NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
+                .apply { description = getString(R.string.default_notification_channel_description) },
+        )
+        notifications.createNotificationChannel(
+            NotificationChannel(getString(R.string.urgent_notification_channel_id), getString(R.string.urgent_notification_channel_name), NotificationManager.IMPORTANCE_HIGH)
+                .apply { description = getString(R.string.urgent_notification_channel_description) },
+        )
     }
 }

@@ -3,11 +3,14 @@ package org.zalvobex.app
 import android.content.Intent
 import android.app.LocaleManager
 import android.os.LocaleList
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.isRoot
@@ -19,7 +22,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -40,8 +46,9 @@ object TestBackend {
 /** Each test starts the app on a fresh device against a fresh backend. */
 @OptIn(ExperimentalTestApi::class)
 abstract class AppTest {
+    // Effects run on the main thread, as in the app, not on the test's own dispatcher.
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(Dispatchers.Main)
 
     val app: ZalvobexApplication get() = ApplicationProvider.getApplicationContext()
     val backend get() = TestBackend.server
@@ -73,7 +80,7 @@ abstract class AppTest {
         val account = backend.state.accounts.first { it.email == email }
         val auth = backend.authResponse(account)
         runBlocking {
-            AuthSessionPersister.persist(auth, backend.state.player(account.idPlayer!!).name, app.authPreferences, app.clubPreferences)
+            AuthSessionPersister.persist(auth, auth.displayName, app.authPreferences, app.clubPreferences)
             app.clubPreferences.setDisplayMode(displayMode)
         }
         return auth
@@ -95,11 +102,22 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError(message())
             Thread.sleep(20)
             compose.mainClock.advanceTimeBy(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
+    /** Lets [millis] pass on both clocks. */
+    fun pass(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        eventually(millis + 5_000) { System.currentTimeMillis() >= end }
+    }
+
+    /** Waits until [text] is on screen, scrolling a list to it when it is further down. */
     fun waitFor(text: String, substring: Boolean = false) = eventually(message = { "'$text' not shown; the screen shows: ${screenTexts()}" }) {
-        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() ||
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+            }
     }
 
     /** Every text on screen, in tree order. */

@@ -24,8 +24,9 @@ class HomeTest : AppTest() {
         signedIn()
         launch()
         waitFor("Open di Primavera")
-        assertTrue(hasTextNow("Cena sociale") && !hasTextNow("Rapid dell'Alfiere"))
         assertEquals(2, compose.onAllNodesWithContentDescription("Iscritto").fetchSemanticsNodes().size)
+        waitFor("Cena sociale")
+        assertFalse(hasTextNow("Rapid dell'Alfiere"))
         type("Cerca eventi", "cena")
         eventually { !hasTextNow("Open di Primavera") }
         click("Cena sociale")
@@ -37,7 +38,7 @@ class HomeTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, bando.action)
         assertEquals("${backend.baseUrl}files/assemblea.pdf", bando.dataString)
         click("Open di Primavera")
-        waitFor("Tornei")
+        waitFor("1 / 40 iscritti")
     }
 
     @Test
@@ -76,13 +77,14 @@ class HomeTest : AppTest() {
         waitFor("Prossimi appuntamenti")
         val events = compose.onNodeWithText("Prossimi appuntamenti")
         val width = events.fetchSemanticsNode().boundsInRoot.width
-        events.performTouchInput {
-            down(center)
-            advanceEventTime(1_000)
-            moveBy(Offset(width * 1.1f, 0f))
-            moveBy(Offset(width * 0.1f, 0f))
-            up()
-        }
+        // The long press is timed on the main looper's clock, so time passes between the gestures' parts.
+        events.performTouchInput { down(center) }
+        pass(1_000)
+        events.performTouchInput { moveBy(Offset(width * 0.6f, 0f)) }
+        pass(100)
+        events.performTouchInput { moveBy(Offset(width * 0.6f, 0f)) }
+        pass(100)
+        events.performTouchInput { up() }
         eventually(5_000) { runBlocking { app.clubPreferences.desktopIconOrder.first() }.take(2) == listOf("calendar", "events") }
         scenario!!.close()
         launch()

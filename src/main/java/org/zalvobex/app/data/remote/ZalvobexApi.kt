@@ -1,6 +1,12 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
+import org.zalvobex.app.data.remote.dto.RegisteredPlayer
+import org.zalvobex.app.data.remote.dto.TournamentDetailResponse
+import org.zalvobex.app.data.remote.dto.TournamentPreRegistrationResult
+import org.zalvobex.app.data.remote.dto.TournamentRegistrationCount
+import org.zalvobex.app.data.remote.dto.TournamentRound
 import org.zalvobex.app.data.remote.dto.BandoLink
 import org.zalvobex.app.ui.home.UpcomingEvent
 import org.zalvobex.app.data.remote.dto.ClubRosterEntryDto
@@ -107,6 +113,22 @@ interface ZalvobexApi {
 
     @GET("api/events/{idEvento}/bando")
     suspend fun getEventBando(@Path("idEvento") idEvento: Int): BandoLink
+
+    /** [contact] is the registration a player not identified made on this device. */
+    @GET("api/tournaments/{id}")
+    suspend fun getTournament(@Path("id") id: Int, @Query("idPlayer") idPlayer: Int?, @Query("contact") contact: Int?): TournamentDetailResponse
+
+    @POST("api/tournaments/{id}/registrations")
+    suspend fun register(@Path("id") id: Int, @Body request: PreRegistrationRequest): TournamentPreRegistrationResult
+
+    @DELETE("api/tournaments/{id}/registrations/{registrant}")
+    suspend fun cancelRegistration(@Path("id") id: Int, @Path("registrant") registrant: String): TournamentRegistrationCount
+
+    @GET("api/tournaments/{id}/registrants")
+    suspend fun getRegistrants(@Path("id") id: Int): List<RegisteredPlayer>
+
+    @GET("api/tournaments/{id}/rounds/published")
+    suspend fun getPublishedRounds(@Path("id") id: Int): List<TournamentRound>
 
     @GET("api/tournaments/organized")
     suspend fun getOrganizedTournaments(): List<TournamentSummary>

@@ -10,6 +10,7 @@ import org.zalvobex.app.data.remote.dto.EmailLoginRequest
 import org.zalvobex.app.data.remote.dto.EmailRequest
 import org.zalvobex.app.data.remote.dto.FideLoginRequest
 import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
+import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisterRequest
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
@@ -67,6 +68,16 @@ class ZalvobexRepository(val api: ZalvobexApi) {
     suspend fun getUpcomingEvents(club: String?) = runCatching { api.getUpcomingEvents(club) }
 
     suspend fun getEventBando(idEvento: Int) = runCatching { api.getEventBando(idEvento).path }
+
+    suspend fun getTournament(id: Int, idPlayer: Int?, contact: Int?) = runCatching { api.getTournament(id, idPlayer, contact) }
+
+    suspend fun register(id: Int, request: PreRegistrationRequest) = runCatching { api.register(id, request) }
+
+    suspend fun cancelRegistration(id: Int, registrant: String) = runCatching { api.cancelRegistration(id, registrant) }
+
+    suspend fun getRegistrants(id: Int) = runCatching { api.getRegistrants(id) }
+
+    suspend fun getPublishedRounds(id: Int) = runCatching { api.getPublishedRounds(id) }
 
     suspend fun getOrganizedTournaments(): Result<List<TournamentSummary>> =
         runCatching { api.getOrganizedTournaments() }

@@ -16,13 +16,11 @@ import androidx.compose.material.icons.filled.SportsEsports
 import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.zalvobex.app.R
 import org.zalvobex.app.data.local.ClubPreferences
 import org.zalvobex.app.data.remote.NetworkModule
@@ -78,8 +76,7 @@ class HomeViewModel(
         viewModelScope.launch { clubPreferences.setDesktopIconOrder(order) }
     }
 
-    /** The event's own bando, else the one the backend keeps for it; the caller resumes on the main thread. */
-    suspend fun resolveBandoUrl(event: UpcomingEvent, club: String): String? = withContext(Dispatchers.Main) {
+    /** The event's own bando, else the one the backend keeps for it. */
+    suspend fun resolveBandoUrl(event: UpcomingEvent, club: String): String? =
         NetworkModule.resolveAssetUrl(event.tournamentBandoPath ?: event.idEvento?.let { repository.getEventBando(it).getOrNull() })
-    }
 }

@@ -499,6 +499,7 @@ fun ZalvobexNavHost(
         RoundPublishedOverlay(
             event = event,
             onDismiss = { activeRoundEvent = null },
+            onOpenPairings = { navController.navigate(ZalvobexDestinations.tournamentPairings(it)) },
         )
     }
     } // end Box

@@ -11,4 +11,12 @@ data class TournamentSummary(
     val currentRound: Int? = null,
     val turni: Int = 0,
     val tournamentFinished: Boolean = false,
+    val startDateTime: String? = null,
+    val endDateTime: String? = null,
+    val registrationOpens: String? = null,
+    val registrationCloses: String? = null,
+    val limiteIscrizioni: Int? = null,
+    val nPreRegisteredPlayers: Int = 0,
+    val website: String? = null,
+    val bandoPath: String? = null,
 )
