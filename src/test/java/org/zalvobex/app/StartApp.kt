@@ -6,10 +6,13 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
+import org.zalvobex.app.push.ZalvobexMessagingService
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -32,7 +35,7 @@ fun main() {
 class AppSession : AppTest() {
     @Test
     fun run() {
-        println("backend on ${backend.baseUrl}; commands: show, click TEXT, type LABEL = TEXT, back, wait MS, shot FILE, quit")
+        println("backend on ${backend.baseUrl}; commands: show, click TEXT, type LABEL = TEXT, back, wait MS, shot FILE, push KEY=VALUE…, quit")
         launch()
         while (true) {
             print("> ")
@@ -49,8 +52,12 @@ class AppSession : AppTest() {
                         val (label, text) = rest.split("=", limit = 2).map { it.trim() }
                         compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0].performTextReplacement(text)
                     }
-                    "back" -> scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    "wait" -> { Thread.sleep(rest.toLong()); compose.mainClock.advanceTimeBy(rest.toLong()) }
+                    "back" -> back()
+                    "push" -> {
+                        val data = Regex("""(\w+)=(.*?)(?=\s+\w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] }
+                        Robolectric.buildService(ZalvobexMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+                    }
+                    "wait" -> pass(rest.toLong())
                     "shot" -> scenario!!.onActivity { activity ->
                         val view = activity.window.decorView
                         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
