@@ -62,9 +62,7 @@ internal fun StubBackend.backendRoutes() {
     }
     route("GET", "api/tournaments/organized") {
         val id = me().idPlayer
-        out(state.tournaments.filter { it.organizer != null && it.organizer == id }.map {
-            TournamentSummary(it.id, it.name, it.lifecycleStatus, null, it.turni, it.lifecycleStatus == 2)
-        })
+        out(state.tournaments.filter { it.organizer != null && it.organizer == id }.map(state::summary))
     }
     route("GET", "api/players/{idPlayer}/online-accounts") {
         mePlayer(int("idPlayer"))

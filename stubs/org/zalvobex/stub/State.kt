@@ -27,7 +27,15 @@ data class Product(val id: Int, val name: String, val price: String = "", val de
 
 /** A player of the federation's registry; a club's roster is its players. */
 @Serializable
-data class Player(val idPlayer: Int, val name: String, val idFide: Int? = null, val club: String? = null, val rating: Int? = null)
+data class Player(
+    val idPlayer: Int,
+    val name: String,
+    val idFide: Int? = null,
+    val club: String? = null,
+    val rating: Int? = null,
+    val title: String? = null,
+    val category: String? = null,
+)
 
 /** A login: e-mail and password (or Google), linked to a player once the profile is complete. */
 @Serializable
@@ -54,11 +62,12 @@ data class Tournament(
     var end: String,
     val organizer: Int? = null,
     val turni: Int = 5,
-    val lifecycleStatus: Int = 0,
+    var lifecycleStatus: Int = 0,
     var registrationOpens: String? = null,
     var registrationCloses: String? = null,
     val limit: Int? = null,
     val bando: String? = null,
+    var viewMode: String = "PAIRINGS",
 )
 
 /** An event of a club's calendar, with the tournaments played in it. */

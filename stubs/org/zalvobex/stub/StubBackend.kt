@@ -55,6 +55,7 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
         backendRoutes()
         eventRoutes()
         tournamentRoutes()
+        managerRoutes()
     }
 
     /** Back to the seed: every change, and every session, forgotten. */

@@ -25,7 +25,7 @@ internal fun State.summary(t: Tournament) = TournamentSummary(
 
 /** An entrant as a pairing shows it: a player, or a registration by name (negative id). */
 internal fun State.entrant(id: Int): PairingPlayer =
-    if (id > 0) player(id).let { PairingPlayer(id, it.name, null, it.rating) }
+    if (id > 0) player(id).let { PairingPlayer(id, it.name, it.title, it.rating) }
     else registrations.first { it.contact == -id }.let { PairingPlayer(id, it.name.orEmpty()) }
 
 internal fun State.round(r: Round) = TournamentRound(r.id, r.roundNumber, r.status, r.pairings.map { b ->

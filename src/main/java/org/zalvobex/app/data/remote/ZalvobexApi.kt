@@ -1,6 +1,10 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.EntrantDto
+import org.zalvobex.app.data.remote.dto.StandingsRow
+import org.zalvobex.app.data.remote.dto.SubmitResultRequestDto
+import org.zalvobex.app.data.remote.dto.ViewModeDto
 import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisteredPlayer
 import org.zalvobex.app.data.remote.dto.TournamentDetailResponse
@@ -34,6 +38,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -129,6 +134,30 @@ interface ZalvobexApi {
 
     @GET("api/tournaments/{id}/rounds/published")
     suspend fun getPublishedRounds(@Path("id") id: Int): List<TournamentRound>
+
+    @GET("api/manager/tournaments/{id}/rounds")
+    suspend fun getRounds(@Path("id") id: Int): List<TournamentRound>
+
+    @POST("api/manager/tournaments/{id}/rounds")
+    suspend fun generateRound(@Path("id") id: Int): TournamentRound
+
+    @POST("api/manager/tournaments/{id}/rounds/{roundId}/publish")
+    suspend fun publishRound(@Path("id") id: Int, @Path("roundId") roundId: Int)
+
+    @PUT("api/manager/tournaments/{id}/pairings/{pairingId}/result")
+    suspend fun submitResult(@Path("id") id: Int, @Path("pairingId") pairingId: Int, @Body request: SubmitResultRequestDto)
+
+    @GET("api/manager/tournaments/{id}/standings")
+    suspend fun getStandings(@Path("id") id: Int): List<StandingsRow>
+
+    @GET("api/manager/tournaments/{id}/entrants")
+    suspend fun getEntrants(@Path("id") id: Int): List<EntrantDto>
+
+    @GET("api/manager/tournaments/{id}/view-mode")
+    suspend fun getViewMode(@Path("id") id: Int): ViewModeDto
+
+    @PUT("api/manager/tournaments/{id}/view-mode")
+    suspend fun setViewMode(@Path("id") id: Int, @Body request: ViewModeDto)
 
     @GET("api/tournaments/organized")
     suspend fun getOrganizedTournaments(): List<TournamentSummary>

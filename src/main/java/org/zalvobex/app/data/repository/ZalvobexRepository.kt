@@ -16,6 +16,9 @@ import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
 import org.zalvobex.app.data.remote.dto.SiteBranding
 import org.zalvobex.app.data.remote.dto.SiteSettings
+import org.zalvobex.app.data.remote.dto.SubmitResultRequestDto
+import org.zalvobex.app.data.remote.dto.TournamentViewMode
+import org.zalvobex.app.data.remote.dto.ViewModeDto
 import org.zalvobex.app.data.remote.dto.TournamentSummary
 
 /** The backend's data for the screens; every call answers a [Result], a failure carrying the error. */
@@ -78,6 +81,23 @@ class ZalvobexRepository(val api: ZalvobexApi) {
     suspend fun getRegistrants(id: Int) = runCatching { api.getRegistrants(id) }
 
     suspend fun getPublishedRounds(id: Int) = runCatching { api.getPublishedRounds(id) }
+
+    suspend fun getRounds(id: Int) = runCatching { api.getRounds(id) }
+
+    suspend fun generateRound(id: Int) = runCatching { api.generateRound(id) }
+
+    suspend fun publishRound(id: Int, roundId: Int) = runCatching { api.publishRound(id, roundId) }
+
+    suspend fun submitResult(id: Int, pairingId: Int, result: String?) =
+        runCatching { api.submitResult(id, pairingId, SubmitResultRequestDto(result)) }
+
+    suspend fun getStandings(id: Int) = runCatching { api.getStandings(id) }
+
+    suspend fun getEntrants(id: Int) = runCatching { api.getEntrants(id) }
+
+    suspend fun getViewMode(id: Int) = runCatching { api.getViewMode(id).mode }
+
+    suspend fun setViewMode(id: Int, mode: TournamentViewMode) = runCatching { api.setViewMode(id, ViewModeDto(mode)) }
 
     suspend fun getOrganizedTournaments(): Result<List<TournamentSummary>> =
         runCatching { api.getOrganizedTournaments() }

@@ -1,7 +1,5 @@
 package org.zalvobex.app.ui.navigation
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.foundation.background
@@ -229,11 +227,7 @@ fun ZalvobexNavHost(
                     branding = branding,
                     identifiedPlayerName = identifiedPlayerName,
                     isTournamentManager = isTournamentManager,
-                    onManageClick = {
-                        context.startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse("https://www.club-portal.example/wizard/"))
-                        )
-                    },
+                    onManageClick = { navController.navigate("gestione-tornei") },
                 )
             }
         },

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.zalvobex.app.data.remote.dto.EntrantDto
 
-private class EntrantsItemContent(
+internal class EntrantsItemContent(
     private val items: List<EntrantDto>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package org.zalvobex.app.ui.tournamentmanager
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class Premiazione49ItemContent(
+internal class Premiazione49ItemContent(
     private val items: List<PrizeRow>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
