@@ -46,7 +46,7 @@ class HomeTest : AppTest() {
         signedIn(displayMode = "desktop")
         launch()
         waitFor("Impostazioni")
-        waitFor("2") // registrations
+        waitFor("3") // registrations: the Semilampo, the Open and the Torneo sociale
         assertShown("1") // unread messages
         assertShown("Negozio")
         assertFalse(hasTextNow("Gestione tornei"))
