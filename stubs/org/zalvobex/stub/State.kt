@@ -114,6 +114,17 @@ data class Message(
 )
 
 @Serializable
+data class News(
+    val id: Int,
+    val club: String,
+    val title: String,
+    val text: String? = null,
+    val htmlContent: String? = null,
+    var publishedAt: String,
+    val comments: List<org.zalvobex.app.data.remote.dto.NewsComment> = emptyList(),
+)
+
+@Serializable
 data class Seed(
     val clubs: List<Club> = emptyList(),
     val players: List<Player> = emptyList(),
@@ -124,6 +135,7 @@ data class Seed(
     val rounds: List<Round> = emptyList(),
     val conversations: List<Conversation> = emptyList(),
     val messages: List<Message> = emptyList(),
+    val news: List<News> = emptyList(),
 ) {
     fun toState() = State(
         clubs.toMutableList(), players.toMutableList(), accounts.toMutableList(),
@@ -134,6 +146,7 @@ data class Seed(
         events.onEach { it.start = date(it.start); it.end = date(it.end) }.toMutableList(),
         registrations.toMutableList(), rounds.toMutableList(), conversations.toMutableList(),
         messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
+        news.onEach { it.publishedAt = date(it.publishedAt) }.map { n -> n.copy(comments = n.comments.map { it.copy(createdAt = date(it.createdAt)) }) },
     )
 }
 
@@ -147,6 +160,7 @@ class State(
     val rounds: MutableList<Round>,
     val conversations: MutableList<Conversation>,
     val messages: MutableList<Message>,
+    val news: List<News>,
 ) {
     val outbox = mutableListOf<Mail>()
     fun account(email: String) = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }

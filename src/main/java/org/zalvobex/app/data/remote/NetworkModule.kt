@@ -74,6 +74,14 @@ object NetworkModule {
 
     suspend fun fetchChessComMonthJson(url: String): String = get(url, "application/json")
 
+    /** A file's bytes, such as a bando's PDF. */
+    suspend fun fetchBytes(url: String): ByteArray = withContext(Dispatchers.IO) {
+        plainClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
+            response.body!!.bytes()
+        }
+    }
+
     private fun encode(value: String) = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
     private suspend fun get(url: String, accept: String): String = withContext(Dispatchers.IO) {

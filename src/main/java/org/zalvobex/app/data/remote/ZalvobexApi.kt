@@ -1,6 +1,9 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.CalendarEvent
+import org.zalvobex.app.data.remote.dto.NewsArticle
+import org.zalvobex.app.data.remote.dto.NewsComment
 import org.zalvobex.app.data.remote.dto.EntrantDto
 import org.zalvobex.app.data.remote.dto.StandingsRow
 import org.zalvobex.app.data.remote.dto.SubmitResultRequestDto
@@ -158,6 +161,20 @@ interface ZalvobexApi {
 
     @PUT("api/manager/tournaments/{id}/view-mode")
     suspend fun setViewMode(@Path("id") id: Int, @Body request: ViewModeDto)
+
+    /** News of a club, or of every club when [club] is null, newest first. */
+    @GET("api/news")
+    suspend fun getNews(@Query("club") club: String?): List<NewsArticle>
+
+    @GET("api/news/{id}")
+    suspend fun getNewsArticle(@Path("id") id: Int): NewsArticle
+
+    @GET("api/news/{id}/comments")
+    suspend fun getNewsComments(@Path("id") id: Int): List<NewsComment>
+
+    /** A club's events of a month (yyyy-MM). */
+    @GET("api/calendar")
+    suspend fun getCalendar(@Query("club") club: String?, @Query("month") month: String): List<CalendarEvent>
 
     @GET("api/tournaments/organized")
     suspend fun getOrganizedTournaments(): List<TournamentSummary>

@@ -99,6 +99,14 @@ class ZalvobexRepository(val api: ZalvobexApi) {
 
     suspend fun setViewMode(id: Int, mode: TournamentViewMode) = runCatching { api.setViewMode(id, ViewModeDto(mode)) }
 
+    suspend fun getNews(club: String?) = runCatching { api.getNews(club) }
+
+    suspend fun getNewsArticle(id: Int) = runCatching { api.getNewsArticle(id) }
+
+    suspend fun getNewsComments(id: Int) = runCatching { api.getNewsComments(id) }
+
+    suspend fun getCalendar(club: String?, month: String) = runCatching { api.getCalendar(club, month) }
+
     suspend fun getOrganizedTournaments(): Result<List<TournamentSummary>> =
         runCatching { api.getOrganizedTournaments() }
 }
