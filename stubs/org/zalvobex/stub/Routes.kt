@@ -6,6 +6,7 @@ package org.zalvobex.stub
 import org.zalvobex.app.data.remote.dto.ClubDirectoryItem
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
+import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
 import org.zalvobex.app.data.remote.dto.ShopHasProducts
 import org.zalvobex.app.data.remote.dto.SiteSettings
@@ -63,6 +64,28 @@ internal fun StubBackend.backendRoutes() {
     route("GET", "api/tournaments/organized") {
         val id = me().idPlayer
         out(state.tournaments.filter { it.organizer != null && it.organizer == id }.map(state::summary))
+    }
+    route("GET", "api/players/{idPlayer}/games") {
+        val id = mePlayer(int("idPlayer"))
+        out(state.games.filter { it.idPlayer == id }.map { it.game }.sortedByDescending { it.date })
+    }
+    route("POST", "api/players/{idPlayer}/games") {
+        val id = mePlayer(int("idPlayer"))
+        val game = body<PlayerGame>().copy(id = state.nextId(state.games.map { it.game.id }))
+        state.games += SavedGame(id, game)
+        out(game)
+    }
+    route("PUT", "api/players/{idPlayer}/games/{gameId}") {
+        val id = mePlayer(int("idPlayer"))
+        val index = state.games.indexOfFirst { it.idPlayer == id && it.game.id == int("gameId") }.takeIf { it >= 0 } ?: throw HttpError(404, "Partita non trovata.")
+        val game = body<PlayerGame>().copy(id = int("gameId"))
+        state.games[index] = SavedGame(id, game)
+        out(game)
+    }
+    route("DELETE", "api/players/{idPlayer}/games/{gameId}") {
+        val id = mePlayer(int("idPlayer"))
+        if (!state.games.removeIf { it.idPlayer == id && it.game.id == int("gameId") }) throw HttpError(404, "Partita non trovata.")
+        null
     }
     route("GET", "api/players/{idPlayer}/online-accounts") {
         mePlayer(int("idPlayer"))

@@ -124,6 +124,10 @@ data class News(
     val comments: List<org.zalvobex.app.data.remote.dto.NewsComment> = emptyList(),
 )
 
+/** A game a player saved. */
+@Serializable
+data class SavedGame(val idPlayer: Int, val game: org.zalvobex.app.data.remote.dto.PlayerGame)
+
 @Serializable
 data class Seed(
     val clubs: List<Club> = emptyList(),
@@ -136,6 +140,7 @@ data class Seed(
     val conversations: List<Conversation> = emptyList(),
     val messages: List<Message> = emptyList(),
     val news: List<News> = emptyList(),
+    val games: List<SavedGame> = emptyList(),
 ) {
     fun toState() = State(
         clubs.toMutableList(), players.toMutableList(), accounts.toMutableList(),
@@ -147,6 +152,7 @@ data class Seed(
         registrations.toMutableList(), rounds.toMutableList(), conversations.toMutableList(),
         messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
         news.onEach { it.publishedAt = date(it.publishedAt) }.map { n -> n.copy(comments = n.comments.map { it.copy(createdAt = date(it.createdAt)) }) },
+        games.toMutableList(),
     )
 }
 
@@ -161,6 +167,7 @@ class State(
     val conversations: MutableList<Conversation>,
     val messages: MutableList<Message>,
     val news: List<News>,
+    val games: MutableList<SavedGame>,
 ) {
     val outbox = mutableListOf<Mail>()
     fun account(email: String) = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }

@@ -37,6 +37,15 @@ public class Board {
         return false;
     }
 
+    /** The SAN of a legal move given in UCI ("e7e8q"), without playing it; null when it is not legal here. */
+    public String toSan(String uci) {
+        try {
+            return game.getNotation(NotationType.SAN, game.getMove(NotationType.UCI, uci));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** The 64 squares from a1, b1 … h1 up to h8; an empty square is NONE. */
     public Piece[] boardToArray() {
         Piece[] pieces = new Piece[64];

@@ -1,6 +1,7 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.CalendarEvent
 import org.zalvobex.app.data.remote.dto.NewsArticle
 import org.zalvobex.app.data.remote.dto.NewsComment
@@ -98,6 +99,15 @@ interface ZalvobexApi {
 
     @GET("api/players/{idPlayer}/online-accounts")
     suspend fun getLichessSettings(@Path("idPlayer") idPlayer: Int): LichessSettings
+
+    @GET("api/players/{idPlayer}/games")
+    suspend fun getMyGames(@Path("idPlayer") idPlayer: Int): List<PlayerGame>
+
+    @POST("api/players/{idPlayer}/games")
+    suspend fun addMyGame(@Path("idPlayer") idPlayer: Int, @Body game: PlayerGame): PlayerGame
+
+    @PUT("api/players/{idPlayer}/games/{gameId}")
+    suspend fun updateMyGame(@Path("idPlayer") idPlayer: Int, @Path("gameId") gameId: Int, @Body game: PlayerGame): PlayerGame
 
     @DELETE("api/players/{idPlayer}/games/{gameId}")
     suspend fun deleteMyGame(@Path("idPlayer") idPlayer: Int, @Path("gameId") gameId: Int)

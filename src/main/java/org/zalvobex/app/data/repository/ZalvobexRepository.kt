@@ -10,6 +10,7 @@ import org.zalvobex.app.data.remote.dto.EmailLoginRequest
 import org.zalvobex.app.data.remote.dto.EmailRequest
 import org.zalvobex.app.data.remote.dto.FideLoginRequest
 import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
+import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisterRequest
 import org.zalvobex.app.data.remote.dto.LichessSettings
@@ -59,6 +60,13 @@ class ZalvobexRepository(val api: ZalvobexApi) {
 
     suspend fun getLichessSettings(playerId: Int): Result<LichessSettings> =
         runCatching { api.getLichessSettings(playerId) }
+
+    suspend fun getMyGames(playerId: Int) = runCatching { api.getMyGames(playerId).also(MyGameCache::putAll) }
+
+    /** A game with id 0 is new. */
+    suspend fun saveMyGame(playerId: Int, game: PlayerGame) = runCatching {
+        (if (game.id == 0) api.addMyGame(playerId, game) else api.updateMyGame(playerId, game.id, game)).also(MyGameCache::put)
+    }
 
     suspend fun deleteMyGame(gameId: Int, playerId: Int): Result<Unit> =
         runCatching { api.deleteMyGame(playerId, gameId) }

@@ -13,4 +13,5 @@ data class PlayerGame(
     val round: String? = null,
     val tipologiaTempo: String? = null,
     val date: String? = null,
+    val timeControl: String? = null,
 )
