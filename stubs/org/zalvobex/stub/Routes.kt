@@ -8,6 +8,7 @@ import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
+import org.zalvobex.app.data.remote.dto.RatingPoint
 import org.zalvobex.app.data.remote.dto.ShopHasProducts
 import org.zalvobex.app.data.remote.dto.SiteSettings
 import org.zalvobex.app.data.remote.dto.StartConversationResult
@@ -89,6 +90,11 @@ internal fun StubBackend.backendRoutes() {
     }
     route("GET", "api/players/{idPlayer}/online-accounts") {
         mePlayer(int("idPlayer"))
-        out(LichessSettings())
+        out(LichessSettings(me().lichessUsername, me().chessComUsername))
     }
+    route("GET", "api/players/{idPlayer}/ratings") {
+        val id = mePlayer(int("idPlayer"))
+        out(state.ratings.filter { it.idPlayer == id }.map { RatingPoint(it.date, it.standard, it.rapid, it.blitz) })
+    }
+    onlineRoutes()
 }

@@ -48,6 +48,8 @@ data class Account(
     var club: String? = null,
     val firstName: String? = null,
     val lastName: String? = null,
+    var lichessUsername: String? = null,
+    var chessComUsername: String? = null,
 )
 
 /** An e-mail the backend sent: confirmation and reset links. */
@@ -128,6 +130,14 @@ data class News(
 @Serializable
 data class SavedGame(val idPlayer: Int, val game: org.zalvobex.app.data.remote.dto.PlayerGame)
 
+/** A published rating of a player; the date may be relative ("-400d"). */
+@Serializable
+data class Rating(val idPlayer: Int, var date: String, val standard: Int? = null, val rapid: Int? = null, val blitz: Int? = null)
+
+/** A Chess.com game of [user]'s archive for [month] ("2026/11"). */
+@Serializable
+data class ChessComEntry(val user: String, val month: String, val game: org.zalvobex.app.data.remote.dto.ChessComGameRaw)
+
 @Serializable
 data class Seed(
     val clubs: List<Club> = emptyList(),
@@ -141,6 +151,9 @@ data class Seed(
     val messages: List<Message> = emptyList(),
     val news: List<News> = emptyList(),
     val games: List<SavedGame> = emptyList(),
+    val ratings: List<Rating> = emptyList(),
+    val lichessGames: List<org.zalvobex.app.data.remote.dto.LichessGame> = emptyList(),
+    val chessComGames: List<ChessComEntry> = emptyList(),
 ) {
     fun toState() = State(
         clubs.toMutableList(), players.toMutableList(), accounts.toMutableList(),
@@ -153,6 +166,9 @@ data class Seed(
         messages.map { it.copy(sentAt = date(it.sentAt)) }.toMutableList(),
         news.onEach { it.publishedAt = date(it.publishedAt) }.map { n -> n.copy(comments = n.comments.map { it.copy(createdAt = date(it.createdAt)) }) },
         games.toMutableList(),
+        ratings.onEach { it.date = date(it.date).take(10) },
+        lichessGames,
+        chessComGames,
     )
 }
 
@@ -168,6 +184,9 @@ class State(
     val messages: MutableList<Message>,
     val news: List<News>,
     val games: MutableList<SavedGame>,
+    val ratings: List<Rating>,
+    val lichessGames: List<org.zalvobex.app.data.remote.dto.LichessGame>,
+    val chessComGames: List<ChessComEntry>,
 ) {
     val outbox = mutableListOf<Mail>()
     fun account(email: String) = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }

@@ -39,7 +39,9 @@ import org.zalvobex.stub.authResponse
 /** The stub backend, started once for the whole run; the app points at it through its settings. */
 object TestBackend {
     val server: StubBackend by lazy {
-        StubBackend().start().also { System.setProperty("zalvobex.api.url", it.baseUrl) }
+        StubBackend().start().also { stub ->
+            listOf("api", "lichess", "chesscom").forEach { System.setProperty("zalvobex.$it.url", stub.baseUrl) }
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.RatingPoint
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.CalendarEvent
 import org.zalvobex.app.data.remote.dto.NewsArticle
@@ -96,6 +97,9 @@ interface ZalvobexApi {
 
     @GET("api/players/{idPlayer}/registrations")
     suspend fun getMyRegistrations(@Path("idPlayer") idPlayer: Int): List<PlayerRegistration>
+
+    @GET("api/players/{idPlayer}/ratings")
+    suspend fun getRatingHistory(@Path("idPlayer") idPlayer: Int): List<RatingPoint>
 
     @GET("api/players/{idPlayer}/online-accounts")
     suspend fun getLichessSettings(@Path("idPlayer") idPlayer: Int): LichessSettings

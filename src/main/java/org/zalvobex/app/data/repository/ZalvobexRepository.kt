@@ -58,6 +58,8 @@ class ZalvobexRepository(val api: ZalvobexApi) {
     suspend fun getMyRegistrations(playerId: Int): Result<List<PlayerRegistration>> =
         runCatching { api.getMyRegistrations(playerId) }
 
+    suspend fun getRatingHistory(playerId: Int) = runCatching { api.getRatingHistory(playerId) }
+
     suspend fun getLichessSettings(playerId: Int): Result<LichessSettings> =
         runCatching { api.getLichessSettings(playerId) }
 

@@ -146,22 +146,22 @@ fun ChessComGameViewerScreen(
                     // Index 0 is the first entry in positions, so the back buttons are disabled
                     // there.
                     IconButton(onClick = { moveIndex = 0 }, enabled = moveIndex > 0) {
-                        Icon(Icons.Filled.FirstPage, contentDescription = null)
+                        ComposableSingletonsChessComGameViewerScreenKt.lambda_2()
                     }
                     IconButton(
                         onClick = { moveIndex = (moveIndex - 1).coerceAtLeast(0) },
                         enabled = moveIndex > 0,
-                    ) { Icon(Icons.Filled.ChevronLeft, contentDescription = null) }
+                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_3() }
                     IconButton(
                         onClick = { moveIndex = (moveIndex + 1).coerceAtMost(payload.positions.size - 1) },
                         enabled = moveIndex < payload.positions.size - 1,
-                    ) { Icon(Icons.Filled.ChevronRight, contentDescription = null) }
+                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_4() }
                     IconButton(
                         onClick = { moveIndex = payload.positions.size - 1 },
                         enabled = moveIndex < payload.positions.size - 1,
-                    ) { Icon(Icons.Filled.LastPage, contentDescription = null) }
+                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_5() }
                     IconButton(onClick = { flipped = !flipped }) {
-                        Icon(Icons.Filled.Flip, contentDescription = null)
+                        ComposableSingletonsChessComGameViewerScreenKt.lambda_6()
                     }
                 }
                 // onMoveSelected assigns the index as given; staying inside positions depends on

@@ -91,7 +91,8 @@ fun LichessGameViewerScreen(gameId: String) {
                             )
                         },
                         modifier = Modifier.padding(top = 12.dp),
-                    ) { Text("Open on lichess.org") }
+                        content = lambda_1,
+                    )
                 }
                 // Returning from the Column lambda skips the board, navigation and move list
                 // entirely for non-standard variants; only the header and the link are shown.
@@ -117,12 +118,12 @@ fun LichessGameViewerScreen(gameId: String) {
                     verticalAlignment = Alignment.Top,
                 ) {
                     IconButton(onClick = { moveIndex = 0 }, enabled = moveIndex > 0) {
-                        Icon(Icons.Default.FirstPage, contentDescription = null)
+                        lambda_2()
                     }
                     // The clamp is redundant while the button is disabled at 0, but keeps
                     // moveIndex non-negative if the enabled check changes.
                     IconButton(onClick = { moveIndex = (moveIndex - 1).coerceAtLeast(0) }, enabled = moveIndex > 0) {
-                        Icon(Icons.Default.NavigateBefore, contentDescription = null)
+                        lambda_3()
                     }
                     // Next and last are disabled at lastIndex; with an empty position list
                     // lastIndex is -1, so both stay disabled and coerceAtMost never pulls
@@ -131,13 +132,13 @@ fun LichessGameViewerScreen(gameId: String) {
                         onClick = { moveIndex = (moveIndex + 1).coerceAtMost(data.positions.lastIndex) },
                         enabled = moveIndex < data.positions.lastIndex,
                     ) {
-                        Icon(Icons.Default.NavigateNext, contentDescription = null)
+                        lambda_4()
                     }
                     IconButton(onClick = { moveIndex = data.positions.lastIndex }, enabled = moveIndex < data.positions.lastIndex) {
-                        Icon(Icons.Default.LastPage, contentDescription = null)
+                        lambda_5()
                     }
                     IconButton(onClick = { boardFlipped = !boardFlipped }) {
-                        Icon(Icons.Default.SwapVert, contentDescription = null)
+                        lambda_6()
                     }
                 }
 
