@@ -20,6 +20,7 @@ data class Club(
     val branding: SiteBranding = SiteBranding(),
     val contact: ClubContactInfo = ClubContactInfo(),
     val shop: List<Product> = emptyList(),
+    val referent: Int? = null,
 )
 
 @Serializable
@@ -50,6 +51,7 @@ data class Account(
     val lastName: String? = null,
     var lichessUsername: String? = null,
     var chessComUsername: String? = null,
+    var hideReceipts: Boolean = false,
 )
 
 /** An e-mail the backend sent: confirmation and reset links. */
@@ -113,6 +115,7 @@ data class Message(
     val body: String,
     val sentAt: String,
     val readBy: MutableList<Int> = mutableListOf(),
+    val deliveredTo: MutableList<Int> = mutableListOf(),
 )
 
 @Serializable

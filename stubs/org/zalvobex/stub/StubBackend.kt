@@ -56,6 +56,7 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
         eventRoutes()
         tournamentRoutes()
         managerRoutes()
+        messagingRoutes()
     }
 
     /** Back to the seed: every change, and every session, forgotten. */

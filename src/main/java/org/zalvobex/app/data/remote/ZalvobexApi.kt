@@ -1,6 +1,12 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.ConversationSummary
+import org.zalvobex.app.data.remote.dto.ConversationThread
+import org.zalvobex.app.data.remote.dto.MarkReadRequest
+import org.zalvobex.app.data.remote.dto.MessagingClub
+import org.zalvobex.app.data.remote.dto.SendMessageRequest
+import org.zalvobex.app.data.remote.dto.StartDirectConversationRequest
 import org.zalvobex.app.data.remote.dto.RatingPoint
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.CalendarEvent
@@ -122,6 +128,28 @@ interface ZalvobexApi {
 
     @GET("api/messaging/players/{idPlayer}/unread-count")
     suspend fun getUnreadCount(@Path("idPlayer") idPlayer: Int): UnreadCount
+
+    @GET("api/messaging/players/{idPlayer}/conversations")
+    suspend fun getConversations(@Path("idPlayer") idPlayer: Int): List<ConversationSummary>
+
+    @GET("api/messaging/conversations/{id}")
+    suspend fun getConversation(@Path("id") id: Int, @Query("idPlayer") idPlayer: Int): ConversationThread
+
+    @POST("api/messaging/conversations/{id}/messages")
+    suspend fun sendMessage(@Path("id") id: Int, @Body request: SendMessageRequest)
+
+    @POST("api/messaging/conversations/{id}/read")
+    suspend fun markRead(@Path("id") id: Int, @Body request: MarkReadRequest)
+
+    /** A first message to a player, or (with [club]) to a club's referent, which starts the conversation. */
+    @POST("api/messaging/conversations")
+    suspend fun startConversation(@Body request: StartDirectConversationRequest, @Query("club") club: Boolean): StartConversationResult
+
+    @GET("api/messaging/clubs")
+    suspend fun getMessagingClubs(): List<MessagingClub>
+
+    @GET("api/players")
+    suspend fun searchPlayers(@Query("name") name: String): List<ClubRosterEntryDto>
 
     @GET("api/messaging/players/{idPlayer}/direct/{otherPlayer}")
     suspend fun getDirectConversation(

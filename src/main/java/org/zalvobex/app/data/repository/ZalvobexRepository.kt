@@ -13,6 +13,9 @@ import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisterRequest
+import org.zalvobex.app.data.remote.dto.SendMessageRequest
+import org.zalvobex.app.data.remote.dto.MarkReadRequest
+import org.zalvobex.app.data.remote.dto.StartDirectConversationRequest
 import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
 import org.zalvobex.app.data.remote.dto.SiteBranding
@@ -72,6 +75,21 @@ class ZalvobexRepository(val api: ZalvobexApi) {
 
     suspend fun deleteMyGame(gameId: Int, playerId: Int): Result<Unit> =
         runCatching { api.deleteMyGame(playerId, gameId) }
+
+    suspend fun getConversations(playerId: Int) = runCatching { api.getConversations(playerId) }
+
+    suspend fun getConversation(id: Int, playerId: Int) = runCatching { api.getConversation(id, playerId) }
+
+    suspend fun sendMessage(id: Int, playerId: Int, body: String) = runCatching { api.sendMessage(id, SendMessageRequest(playerId, body)) }
+
+    suspend fun markRead(id: Int, playerId: Int) = runCatching { api.markRead(id, MarkReadRequest(playerId)) }
+
+    suspend fun startConversation(playerId: Int, recipientId: Int, body: String, club: Boolean) =
+        runCatching { api.startConversation(StartDirectConversationRequest(playerId, recipientId, body), club).idConversation }
+
+    suspend fun getMessagingClubs() = runCatching { api.getMessagingClubs() }
+
+    suspend fun searchPlayers(name: String) = runCatching { api.searchPlayers(name) }
 
     suspend fun getUnreadCount(playerId: Int): Result<Int> = runCatching { api.getUnreadCount(playerId).count }
 
