@@ -8,7 +8,12 @@ import org.zalvobex.app.data.remote.dto.LichessSettings
 import org.zalvobex.app.data.remote.dto.PlayerAuthResponseDto
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PlayerRegistration
+import org.zalvobex.app.data.remote.dto.RankingPlayer
+import org.zalvobex.app.data.remote.dto.RankingResponse
 import org.zalvobex.app.data.remote.dto.RatingPoint
+import org.zalvobex.app.data.remote.dto.SetVideoChannelPreferencesRequest
+import org.zalvobex.app.data.remote.dto.ShopProduct
+import org.zalvobex.app.data.remote.dto.VideoChannel
 import org.zalvobex.app.data.remote.dto.ShopHasProducts
 import org.zalvobex.app.data.remote.dto.SiteSettings
 import org.zalvobex.app.data.remote.dto.StartConversationResult
@@ -42,7 +47,34 @@ internal fun StubBackend.backendRoutes() {
         out(state.clubs.map { ClubDirectoryItem(it.publicCode, it.name, it.latitude, it.longitude) })
     }
     route("GET", "api/clubs/{club}/branding", auth = false) { out(state.club(str("club")).branding) }
-    route("GET", "api/clubs/{club}/settings", auth = false) { out(SiteSettings(state.club(str("club")).contact)) }
+    route("GET", "api/clubs/{club}/settings", auth = false) { out(state.club(str("club")).let { SiteSettings(it.contact, it.statuto) }) }
+    route("GET", "api/clubs/{club}/board", auth = false) { out(state.club(str("club")).board) }
+    route("GET", "api/clubs/{club}/shop", auth = false) {
+        out(state.club(str("club")).shop.map { ShopProduct(it.id, it.name, it.price, it.description) })
+    }
+    route("GET", "api/rankings", auth = false) {
+        val scope = query["scope"]
+        val players = state.players.filter {
+            when (scope) { "CIRCOLO" -> it.club.equals(query["club"], true); "NAZIONALE" -> it.idFide != null; else -> true }
+        }
+        fun by(rating: (Player) -> Int?) = players.mapNotNull { p -> rating(p)?.let { RankingPlayer(p.idPlayer, p.name, it) } }.sortedByDescending { it.rating }
+        fun latest(p: Player, of: (Rating) -> Int?) = state.ratings.filter { it.idPlayer == p.idPlayer }.sortedBy { it.date }.mapNotNull(of).lastOrNull()
+        out(RankingResponse(by { it.rating }, by { latest(it, Rating::rapid) }, by { latest(it, Rating::blitz) }))
+    }
+    route("GET", "api/players/{idPlayer}/video-channels") {
+        mePlayer(int("idPlayer"))
+        out(state.clubs.flatMap { it.channels }.map { VideoChannel(it.id, it.name, it.id in me().videoChannels) })
+    }
+    route("PUT", "api/players/{idPlayer}/video-channels") {
+        mePlayer(int("idPlayer"))
+        me().videoChannels = body<SetVideoChannelPreferencesRequest>().selectedChannelIds
+        null
+    }
+    route("GET", "api/players/{idPlayer}/videos") {
+        mePlayer(int("idPlayer"))
+        out(state.clubs.filter { query["club"] == null || it.publicCode.equals(query["club"], true) }
+            .flatMap { it.channels }.filter { it.id in me().videoChannels }.flatMap { it.videos })
+    }
     route("GET", "api/clubs/{club}/shop/has-products", auth = false) {
         out(ShopHasProducts(state.club(str("club")).shop.isNotEmpty()))
     }

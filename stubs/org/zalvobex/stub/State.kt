@@ -21,7 +21,14 @@ data class Club(
     val contact: ClubContactInfo = ClubContactInfo(),
     val shop: List<Product> = emptyList(),
     val referent: Int? = null,
+    val statuto: String? = null,
+    val board: List<org.zalvobex.app.data.remote.dto.BoardMember> = emptyList(),
+    val channels: List<Channel> = emptyList(),
 )
+
+/** A club's video channel and its videos. */
+@Serializable
+data class Channel(val id: Int, val name: String, val videos: List<org.zalvobex.app.data.remote.dto.Video> = emptyList())
 
 @Serializable
 data class Product(val id: Int, val name: String, val price: String = "", val description: String? = null)
@@ -52,6 +59,7 @@ data class Account(
     var lichessUsername: String? = null,
     var chessComUsername: String? = null,
     var hideReceipts: Boolean = false,
+    var videoChannels: List<Int> = emptyList(),
 )
 
 /** An e-mail the backend sent: confirmation and reset links. */

@@ -1,6 +1,12 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.BoardMember
+import org.zalvobex.app.data.remote.dto.RankingResponse
+import org.zalvobex.app.data.remote.dto.SetVideoChannelPreferencesRequest
+import org.zalvobex.app.data.remote.dto.ShopProduct
+import org.zalvobex.app.data.remote.dto.Video
+import org.zalvobex.app.data.remote.dto.VideoChannel
 import org.zalvobex.app.data.remote.dto.ConversationSummary
 import org.zalvobex.app.data.remote.dto.ConversationThread
 import org.zalvobex.app.data.remote.dto.MarkReadRequest
@@ -97,6 +103,26 @@ interface ZalvobexApi {
 
     @GET("api/clubs/{club}/settings")
     suspend fun getSiteSettings(@Path("club") club: String): SiteSettings
+
+    @GET("api/clubs/{club}/board")
+    suspend fun getBoard(@Path("club") club: String): List<BoardMember>
+
+    @GET("api/clubs/{club}/shop")
+    suspend fun getShop(@Path("club") club: String): List<ShopProduct>
+
+    /** [scope] is a RankingScope's name; [club] is for the club's ranking. */
+    @GET("api/rankings")
+    suspend fun getRanking(@Query("scope") scope: String, @Query("club") club: String?): RankingResponse
+
+    @GET("api/players/{idPlayer}/video-channels")
+    suspend fun getVideoChannels(@Path("idPlayer") idPlayer: Int): List<VideoChannel>
+
+    @PUT("api/players/{idPlayer}/video-channels")
+    suspend fun setVideoChannels(@Path("idPlayer") idPlayer: Int, @Body request: SetVideoChannelPreferencesRequest)
+
+    /** The videos of the channels the player chose, of [club]'s channels only when it is given. */
+    @GET("api/players/{idPlayer}/videos")
+    suspend fun getVideos(@Path("idPlayer") idPlayer: Int, @Query("club") club: String?): List<Video>
 
     @GET("api/clubs/{club}/shop/has-products")
     suspend fun getShopHasProducts(@Path("club") club: String): ShopHasProducts

@@ -14,6 +14,7 @@ import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisterRequest
 import org.zalvobex.app.data.remote.dto.SendMessageRequest
+import org.zalvobex.app.data.remote.dto.SetVideoChannelPreferencesRequest
 import org.zalvobex.app.data.remote.dto.MarkReadRequest
 import org.zalvobex.app.data.remote.dto.StartDirectConversationRequest
 import org.zalvobex.app.data.remote.dto.LichessSettings
@@ -54,6 +55,19 @@ class ZalvobexRepository(val api: ZalvobexApi) {
     suspend fun getBranding(club: String): Result<SiteBranding> = runCatching { api.getBranding(club) }
 
     suspend fun getSiteSettings(club: String): Result<SiteSettings> = runCatching { api.getSiteSettings(club) }
+
+    suspend fun getBoard(club: String) = runCatching { api.getBoard(club) }
+
+    suspend fun getShop(club: String) = runCatching { api.getShop(club) }
+
+    suspend fun getRanking(scope: String, club: String?) = runCatching { api.getRanking(scope, club) }
+
+    suspend fun getVideoChannels(playerId: Int) = runCatching { api.getVideoChannels(playerId) }
+
+    suspend fun setVideoChannels(playerId: Int, ids: List<Int>) =
+        runCatching { api.setVideoChannels(playerId, SetVideoChannelPreferencesRequest(playerId, ids)) }
+
+    suspend fun getVideos(playerId: Int, club: String?) = runCatching { api.getVideos(playerId, club) }
 
     suspend fun hasShopProducts(club: String): Result<Boolean> =
         runCatching { api.getShopHasProducts(club).hasProducts }

@@ -22,11 +22,7 @@ fun SettingsScreen(
 ) {
     Column {
         TextButton(onClick = onOpenIconSettings) { Text(stringResource(R.string.settings_icon_settings_button)) }
+        TextButton(onClick = onOpenVideoChannel) { Text(stringResource(R.string.video_settings_title)) }
         CenteredMessage(stringResource(R.string.settings_title))
     }
-}
-
-@Composable
-fun VideoChannelSettingsScreen() {
-    CenteredMessage(stringResource(R.string.video_settings_title))
 }

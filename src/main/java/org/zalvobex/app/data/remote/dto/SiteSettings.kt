@@ -5,4 +5,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SiteSettings(
     val contact: ClubContactInfo = ClubContactInfo(),
+    val statutoPath: String? = null,
 )
