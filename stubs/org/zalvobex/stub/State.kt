@@ -60,7 +60,11 @@ data class Account(
     var chessComUsername: String? = null,
     var hideReceipts: Boolean = false,
     var videoChannels: List<Int> = emptyList(),
-)
+    val pushTokens: MutableList<String> = mutableListOf(),
+) {
+    @kotlinx.serialization.Transient
+    var photo: ByteArray? = null
+}
 
 /** An e-mail the backend sent: confirmation and reset links. */
 data class Mail(val to: String, val subject: String, val token: String)

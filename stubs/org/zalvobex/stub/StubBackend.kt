@@ -57,6 +57,7 @@ class StubBackend(private val seedFile: File = File(System.getProperty("zalvobex
         tournamentRoutes()
         managerRoutes()
         messagingRoutes()
+        settingsRoutes()
     }
 
     /** Back to the seed: every change, and every session, forgotten. */

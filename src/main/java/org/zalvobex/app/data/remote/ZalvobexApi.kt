@@ -1,6 +1,11 @@
 package org.zalvobex.app.data.remote
 
 import okhttp3.MultipartBody
+import org.zalvobex.app.data.remote.dto.MessagingPlayerSettings
+import org.zalvobex.app.data.remote.dto.PushTokenRequest
+import org.zalvobex.app.data.remote.dto.SetChessComSettingsRequest
+import org.zalvobex.app.data.remote.dto.SetLichessSettingsRequest
+import org.zalvobex.app.data.remote.dto.SetMessagingPlayerSettingsRequest
 import org.zalvobex.app.data.remote.dto.BoardMember
 import org.zalvobex.app.data.remote.dto.RankingResponse
 import org.zalvobex.app.data.remote.dto.SetVideoChannelPreferencesRequest
@@ -147,6 +152,30 @@ interface ZalvobexApi {
 
     @DELETE("api/players/{idPlayer}/games/{gameId}")
     suspend fun deleteMyGame(@Path("idPlayer") idPlayer: Int, @Path("gameId") gameId: Int)
+
+    @PUT("api/players/{idPlayer}/lichess")
+    suspend fun setLichessSettings(@Path("idPlayer") idPlayer: Int, @Body request: SetLichessSettingsRequest)
+
+    @PUT("api/players/{idPlayer}/chesscom")
+    suspend fun setChessComSettings(@Path("idPlayer") idPlayer: Int, @Body request: SetChessComSettingsRequest)
+
+    @GET("api/players/{idPlayer}/messaging-settings")
+    suspend fun getMessagingSettings(@Path("idPlayer") idPlayer: Int): MessagingPlayerSettings
+
+    @PUT("api/players/{idPlayer}/messaging-settings")
+    suspend fun setMessagingSettings(@Path("idPlayer") idPlayer: Int, @Body request: SetMessagingPlayerSettingsRequest)
+
+    @POST("api/me/push-tokens")
+    suspend fun registerPushToken(@Body request: PushTokenRequest)
+
+    @DELETE("api/me/push-tokens/{token}")
+    suspend fun dropPushToken(@Path("token") token: String)
+
+    @DELETE("api/me")
+    suspend fun deleteAccount()
+
+    @DELETE("api/players/me/photo")
+    suspend fun removeMyPhoto()
 
     @Multipart
     @POST("api/players/me/photo")

@@ -13,7 +13,11 @@ import org.zalvobex.app.data.remote.dto.GoogleLoginRequest
 import org.zalvobex.app.data.remote.dto.PlayerGame
 import org.zalvobex.app.data.remote.dto.PreRegistrationRequest
 import org.zalvobex.app.data.remote.dto.RegisterRequest
+import org.zalvobex.app.data.remote.dto.PushTokenRequest
 import org.zalvobex.app.data.remote.dto.SendMessageRequest
+import org.zalvobex.app.data.remote.dto.SetChessComSettingsRequest
+import org.zalvobex.app.data.remote.dto.SetLichessSettingsRequest
+import org.zalvobex.app.data.remote.dto.SetMessagingPlayerSettingsRequest
 import org.zalvobex.app.data.remote.dto.SetVideoChannelPreferencesRequest
 import org.zalvobex.app.data.remote.dto.MarkReadRequest
 import org.zalvobex.app.data.remote.dto.StartDirectConversationRequest
@@ -76,6 +80,25 @@ class ZalvobexRepository(val api: ZalvobexApi) {
         runCatching { api.getMyRegistrations(playerId) }
 
     suspend fun getRatingHistory(playerId: Int) = runCatching { api.getRatingHistory(playerId) }
+
+    suspend fun setLichessUsername(playerId: Int, name: String?) =
+        runCatching { api.setLichessSettings(playerId, SetLichessSettingsRequest(playerId, name)) }
+
+    suspend fun setChessComUsername(playerId: Int, name: String?) =
+        runCatching { api.setChessComSettings(playerId, SetChessComSettingsRequest(playerId, name)) }
+
+    suspend fun getMessagingSettings(playerId: Int) = runCatching { api.getMessagingSettings(playerId) }
+
+    suspend fun setHideReadReceipts(playerId: Int, hide: Boolean) =
+        runCatching { api.setMessagingSettings(playerId, SetMessagingPlayerSettingsRequest(playerId, hide)) }
+
+    suspend fun registerPushToken(token: String) = runCatching { api.registerPushToken(PushTokenRequest(token)) }
+
+    suspend fun dropPushToken(token: String) = runCatching { api.dropPushToken(token) }
+
+    suspend fun deleteAccount() = runCatching { api.deleteAccount() }
+
+    suspend fun removeMyPhoto() = runCatching { api.removeMyPhoto() }
 
     suspend fun getLichessSettings(playerId: Int): Result<LichessSettings> =
         runCatching { api.getLichessSettings(playerId) }

@@ -48,6 +48,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -70,8 +71,12 @@ class CalendarViewModel(private val repository: ZalvobexRepository, private val 
     val eventsByDate = MutableStateFlow<Map<String, List<CalendarEvent>>>(emptyMap())
     val preRegisteredDates = MutableStateFlow<Set<String>>(emptySet())
 
+    private var loading: Job? = null
+
+    /** A month asked for while another loads replaces it, so a slower answer cannot overwrite it. */
     fun load(club: String?, month: YearMonth) {
-        viewModelScope.launch {
+        loading?.cancel()
+        loading = viewModelScope.launch {
             val code = club ?: clubPreferences.selectedClubCode.first()
             eventsByDate.value = repository.getCalendar(code.takeIf { it != "__platform__" }, month.toString())
                 .getOrDefault(emptyList()).groupBy { it.date }
