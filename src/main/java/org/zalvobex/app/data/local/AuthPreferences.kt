@@ -31,7 +31,6 @@ class AuthPreferences(context: Context) {
     }
 
     val accessToken: Flow<String?> = dataStore.data.map { it[Keys.ACCESS_TOKEN] }
-    val profileComplete: Flow<Boolean> = dataStore.data.map { it[Keys.PROFILE_COMPLETE] ?: false }
 
     suspend fun saveSession(
         accessToken: String,
