@@ -62,6 +62,22 @@ class ClubTest : AppTest() {
     }
 
     @Test
+    fun mapLinkAndAnEmptyShop() {
+        openClub()
+        click("Dove siamo")
+        click("Apri nelle mappe")
+        eventually { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(true, shadowOf(app).nextStartedActivity.dataString?.contains("45.070300,7.686900"))
+        scenario!!.close()
+        signedIn()
+        kotlinx.coroutines.runBlocking { app.clubPreferences.setSelectedClub("ALFIERE") }
+        launch()
+        click("Altro")
+        click("Negozio")
+        waitFor("Nessun prodotto disponibile.")
+    }
+
+    @Test
     fun boardMemberIsMessagedAndShopListsProducts() {
         openClub()
         click("Direttivo")
