@@ -28,18 +28,15 @@ import coil.compose.AsyncImage
 import org.zalvobex.app.ZalvobexApplication
 import org.zalvobex.app.data.remote.NetworkModule
 import org.zalvobex.app.data.remote.dto.BoardMember
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
-import org.zalvobex.app.ui.common.toUiState
+import org.zalvobex.app.ui.common.loadedState
 
 /** The club's board, newest year first, each member with roles and photo; a tap writes to them. */
 @Composable
 fun BoardScreen(club: String, onOpenDirectMessage: (Int, String) -> Unit) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
-    var state by remember { mutableStateOf<UiState<List<BoardMember>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
-    LaunchedEffect(club, attempt) { state = app.repository.getBoard(club).toUiState() }
-    UiStateContent(state, { attempt++ }) { members ->
+    val (state, retry) = loadedState(club) { app.repository.getBoard(club) }
+    UiStateContent(state, retry) { members ->
         LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             members.groupBy { it.year }.toSortedMap(reverseOrder()).forEach { (year, ofYear) ->
                 item { Text(year.toString(), style = MaterialTheme.typography.titleMedium) }

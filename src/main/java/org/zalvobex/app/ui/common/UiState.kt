@@ -12,6 +12,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -44,6 +50,15 @@ fun Throwable.toFriendlyMessage(): String =
 fun toItalianDate(s: String): String =
     runCatching { LocalDate.parse(s.take(10)).format(DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.ITALIAN)) }
         .getOrDefault(s)
+
+/** What [load] answers, as a UiState: loaded again when one of [keys] changes, and on the retry it returns. */
+@Composable
+fun <T> loadedState(vararg keys: Any?, load: suspend () -> Result<T>): Pair<UiState<T>, () -> Unit> {
+    var state by remember { mutableStateOf<UiState<T>>(UiState.Loading) }
+    var attempt by remember { mutableIntStateOf(0) }
+    LaunchedEffect(*keys, attempt) { state = load().toUiState() }
+    return state to { attempt++ }
+}
 
 @Composable
 fun <T> UiStateContent(

@@ -37,10 +37,9 @@ import org.zalvobex.app.data.remote.dto.ClubRosterEntryDto
 import org.zalvobex.app.data.remote.dto.ConversationSummary
 import org.zalvobex.app.data.remote.dto.ConversationThread
 import org.zalvobex.app.data.remote.dto.MessagingClub
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.common.toFriendlyMessage
-import org.zalvobex.app.ui.common.toUiState
 import org.zalvobex.app.ui.performance.CenteredMessage
 
 /** The identified player's id; -1 while it loads. Without one, [notIdentified] shows instead. */
@@ -65,11 +64,9 @@ fun MessagingListScreen(
             Button(onClick = onRequestLogin, modifier = Modifier.padding(top = 16.dp)) { Text(stringResource(R.string.login_submit)) }
         }
     } ?: return
-    var state by remember { mutableStateOf<UiState<List<ConversationSummary>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
     var clubs by rememberSaveable { mutableStateOf(false) }
     var query by rememberSaveable { mutableStateOf("") }
-    LaunchedEffect(me, attempt) { state = app.repository.getConversations(me).toUiState() }
+    val (state, retry) = loadedState(me) { app.repository.getConversations(me) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onClick = onNewMessage) { Text(stringResource(R.string.messaging_new)) }
         TabRow(if (clubs) 1 else 0) {
@@ -77,7 +74,7 @@ fun MessagingListScreen(
             Tab(clubs, { clubs = true }, text = { Text(stringResource(R.string.messaging_tab_clubs)) })
         }
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.messaging_search_hint)) }, singleLine = true)
-        UiStateContent(state, { attempt++ }) { all ->
+        UiStateContent(state, retry) { all ->
             val shown = all.filter { it.isClubConversation == clubs && it.displayName.contains(query.trim(), true) }
             if (shown.isEmpty()) Text(stringResource(R.string.messaging_empty))
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -34,6 +34,7 @@ import org.zalvobex.app.data.remote.dto.NewsArticle
 import org.zalvobex.app.data.repository.ZalvobexRepository
 import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.common.toItalianDate
 import org.zalvobex.app.ui.common.toUiState
 
@@ -41,13 +42,11 @@ import org.zalvobex.app.ui.common.toUiState
 @Composable
 fun NewsListScreen(club: String?, onOpenNews: (Int) -> Unit, showClubName: Boolean = false) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
-    var state by remember { mutableStateOf<UiState<List<NewsArticle>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
     var query by rememberSaveable { mutableStateOf("") }
-    LaunchedEffect(club, attempt) { state = app.repository.getNews(club).toUiState() }
+    val (state, retry) = loadedState(club) { app.repository.getNews(club) }
     Column(Modifier.fillMaxSize()) {
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth().padding(16.dp), label = { Text(stringResource(R.string.news_search_hint)) }, singleLine = true)
-        UiStateContent(state, { attempt++ }) { articles ->
+        UiStateContent(state, retry) { articles ->
             val q = query.trim()
             val shown = articles.filter { q.isEmpty() || it.title.contains(q, true) || it.text.orEmpty().contains(q, true) }
             if (shown.isEmpty()) Text(stringResource(R.string.home_no_results), Modifier.padding(16.dp))

@@ -35,19 +35,16 @@ import org.zalvobex.app.R
 import org.zalvobex.app.ZalvobexApplication
 import org.zalvobex.app.data.remote.dto.TournamentRound
 import org.zalvobex.app.push.RoundPublishedEvent
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
-import org.zalvobex.app.ui.common.toUiState
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.performance.CenteredMessage
 
 /** The published rounds, the latest first, each with its boards and results. */
 @Composable
 fun PairingsScreen(idTournament: Int) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
-    var state by remember { mutableStateOf<UiState<List<TournamentRound>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
-    LaunchedEffect(idTournament, attempt) { state = app.repository.getPublishedRounds(idTournament).toUiState() }
-    UiStateContent(state, { attempt++ }) { rounds ->
+    val (state, retry) = loadedState(idTournament) { app.repository.getPublishedRounds(idTournament) }
+    UiStateContent(state, retry) { rounds ->
         if (rounds.isEmpty()) return@UiStateContent CenteredMessage("Nessun turno pubblicato.")
         LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             rounds.sortedByDescending { it.roundNumber }.forEach { round ->

@@ -37,10 +37,9 @@ import org.zalvobex.app.ZalvobexApplication
 import org.zalvobex.app.data.remote.dto.RatingPoint
 import org.zalvobex.app.data.repository.ChessComRepository
 import org.zalvobex.app.data.repository.LichessRepository
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.common.toItalianDate
-import org.zalvobex.app.ui.common.toUiState
 import org.zalvobex.app.ui.performance.online.OnlineGameResult
 import org.zalvobex.app.ui.performance.online.OnlineGameSource
 import org.zalvobex.app.ui.performance.online.OnlineGamesTab
@@ -95,12 +94,10 @@ private fun CenteredAction(text: String, action: String, onClick: () -> Unit) {
 @Composable
 private fun EloTab(playerId: Int, focus: EloRatingType) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
-    var state by remember { mutableStateOf<UiState<List<RatingPoint>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
     var type by rememberSaveable { mutableStateOf(focus) }
     var months by rememberSaveable { mutableStateOf<Long?>(12L) }
-    LaunchedEffect(playerId, attempt) { state = app.repository.getRatingHistory(playerId).toUiState() }
-    UiStateContent(state, { attempt++ }) { history ->
+    val (state, retry) = loadedState(playerId) { app.repository.getRatingHistory(playerId) }
+    UiStateContent(state, retry) { history ->
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row { EloRatingType.entries.forEach { FilterChip(type == it, { type = it }, { Text(stringResource(it.label)) }) } }
             Row { PERIODS.forEach { (m, label) -> FilterChip(months == m, { months = m }, { Text(stringResource(label)) }) } }

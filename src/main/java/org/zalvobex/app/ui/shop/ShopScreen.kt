@@ -21,18 +21,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import org.zalvobex.app.ZalvobexApplication
 import org.zalvobex.app.data.remote.dto.ShopProduct
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
-import org.zalvobex.app.ui.common.toUiState
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.performance.CenteredMessage
 
 @Composable
 fun ShopScreen(club: String) {
     val app = LocalContext.current.applicationContext as ZalvobexApplication
-    var state by remember { mutableStateOf<UiState<List<ShopProduct>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
-    LaunchedEffect(club, attempt) { state = app.repository.getShop(club).toUiState() }
-    UiStateContent(state, { attempt++ }) { products ->
+    val (state, retry) = loadedState(club) { app.repository.getShop(club) }
+    UiStateContent(state, retry) { products ->
         if (products.isEmpty()) return@UiStateContent CenteredMessage("Nessun prodotto disponibile.")
         LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(products, key = { it.id }) { ProductRow(it) }

@@ -35,9 +35,8 @@ import org.zalvobex.app.R
 import org.zalvobex.app.ZalvobexApplication
 import org.zalvobex.app.data.remote.dto.Video
 import org.zalvobex.app.data.remote.dto.VideoChannel
-import org.zalvobex.app.ui.common.UiState
 import org.zalvobex.app.ui.common.UiStateContent
-import org.zalvobex.app.ui.common.toUiState
+import org.zalvobex.app.ui.common.loadedState
 import org.zalvobex.app.ui.performance.CenteredMessage
 
 /** The videos of the channels the player chose (of [club]'s only, when given), by folder and searched. */
@@ -46,14 +45,12 @@ fun VideoScreen(club: String?) {
     val context = LocalContext.current
     val app = context.applicationContext as ZalvobexApplication
     val playerId by app.clubPreferences.identifiedPlayerId.collectAsState(-1)
-    var state by remember { mutableStateOf<UiState<List<Video>>>(UiState.Loading) }
-    var attempt by remember { mutableStateOf(0) }
     var folder by rememberSaveable { mutableStateOf<String?>(null) }
     var query by rememberSaveable { mutableStateOf("") }
     val id = playerId ?: return CenteredMessage(stringResource(R.string.video_settings_hint))
     if (id == -1) return
-    LaunchedEffect(id, club, attempt) { state = app.repository.getVideos(id, club).toUiState() }
-    UiStateContent(state, { attempt++ }) { videos ->
+    val (state, retry) = loadedState(id, club) { app.repository.getVideos(id, club) }
+    UiStateContent(state, retry) { videos ->
         if (videos.isEmpty()) return@UiStateContent CenteredMessage(stringResource(R.string.video_empty) + "\n" + stringResource(R.string.video_settings_hint))
         val shown = videos.filter { (folder == null || it.folder == folder) && it.title.contains(query.trim(), true) }
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
