@@ -107,6 +107,7 @@ class AuthTest : AppTest() {
         runBlocking { app.clubPreferences.clearSelectedClub() }
         launch()
         click("Sì")
+        waitFor("Circolo Scacchi La Torre") // the directory has loaded
         type("Codice del circolo", "nessuno")
         click("Usa codice")
         waitFor("Nessun circolo trovato.")
@@ -118,6 +119,7 @@ class AuthTest : AppTest() {
         scenario!!.close()
         launch()
         click("Sì")
+        waitFor("Circolo Scacchi La Torre")
         type("Codice del circolo", "torre")
         click("Usa codice")
         waitFor("Prossimi appuntamenti")

@@ -77,6 +77,8 @@ class MyGamesTest : AppTest() {
         click("Modifica")
         type("Avversario", "Bianchi, M.")
         click("Salva")
+        eventually { backend.state.games.single().game.opponentName == "Bianchi, M." }
+        waitFor("Modifica") // saving went back to the viewer
         back()
         waitFor("vs Bianchi, M.")
         click("vs Bianchi, M.")
