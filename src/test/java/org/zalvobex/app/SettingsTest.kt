@@ -83,6 +83,33 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun changeClubOpensTheDirectory() {
+        openSettings()
+        click("Cambia circolo")
+        click("Società Scacchistica L'Alfiere")
+        waitFor("L'Alfiere")
+    }
+
+    @Test
+    fun theNextPersonSeesNoneOfThePreviousBadges() {
+        signedIn(displayMode = "desktop")
+        launch()
+        waitFor("3") // Anna's registrations, and an unread message
+        assertShown("1")
+        click("Impostazioni")
+        click("Esci")
+        click("Accedi con Google")
+        click("Sì")
+        waitFor("Circolo Scacchi La Torre") // the directory has loaded
+        type("Codice del circolo", "TORRE")
+        click("Usa codice")
+        waitFor("Prossimi appuntamenti")
+        pass(1_000)
+        val texts = screenTexts()
+        assertFalse(texts.toString(), "3" in texts || "1" in texts || texts.any { Regex("""\d+g \d+h""") in it })
+    }
+
+    @Test
     fun logoutAndResetLeaveNothingStored() {
         openSettings()
         click("Esci")

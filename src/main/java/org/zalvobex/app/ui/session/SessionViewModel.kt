@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.zalvobex.app.data.local.AuthPreferences
 import org.zalvobex.app.data.local.ClubPreferences
+import org.zalvobex.app.data.remote.dto.PlayerRegistration
 import org.zalvobex.app.data.remote.dto.SiteBranding
 import org.zalvobex.app.data.repository.ZalvobexRepository
 import org.zalvobex.app.ui.auth.AuthSessionPersister
@@ -31,7 +32,9 @@ class SessionViewModel(
     private fun <T> Flow<T>.state(): StateFlow<T> =
         stateIn(viewModelScope, SharingStarted.Eagerly, runBlocking { first() })
 
-    val selectedClub: StateFlow<String?> = clubPreferences.selectedClubCode.state()
+    // Mutable so that clearing the club shows at once, before the stored value follows.
+    val selectedClub = MutableStateFlow(runBlocking { clubPreferences.selectedClubCode.first() })
+        .also { club -> viewModelScope.launch { clubPreferences.selectedClubCode.collect { club.value = it } } }
     val identityResolved: StateFlow<Boolean> = clubPreferences.identityResolved.state()
     val isLoggedIn: StateFlow<Boolean> = authPreferences.accessToken.map { it != null }.state()
     val displayMode: StateFlow<String> = clubPreferences.displayMode.state()
@@ -53,25 +56,24 @@ class SessionViewModel(
     val hasTournamentInProgress = MutableStateFlow(false)
     val unreadMessagesCount = MutableStateFlow(0)
 
-    /** Registrations not over yet, the next start among them, and whether one is being played now. */
+    // With no identified player signed in, the badges, the countdown and the live dot show nothing.
     fun refreshRegisteredTournamentsCount() {
-        val playerId = identifiedPlayerId.value ?: return
-        if (!isLoggedIn.value) return
-        viewModelScope.launch {
-            repository.getMyRegistrations(playerId).onSuccess { registrations ->
-                val now = LocalDateTime.now()
-                val current = registrations.filter { LocalDateTime.parse(it.endDateTime) > now }
-                val starts = current.map { LocalDateTime.parse(it.startDateTime) }
-                registeredTournamentsCount.value = current.size
-                registeredTournamentStartingSoon.value = starts.filter { it > now }.minOrNull()
-                hasTournamentInProgress.value = starts.any { it <= now }
-            }
-        }
+        val playerId = identifiedPlayerId.value?.takeIf { isLoggedIn.value } ?: return showRegistrations(emptyList())
+        viewModelScope.launch { repository.getMyRegistrations(playerId).onSuccess(::showRegistrations) }
+    }
+
+    /** Registrations not over yet, the next start among them, and whether one is being played now. */
+    private fun showRegistrations(registrations: List<PlayerRegistration>) {
+        val now = LocalDateTime.now()
+        val current = registrations.filter { LocalDateTime.parse(it.endDateTime) > now }
+        val starts = current.map { LocalDateTime.parse(it.startDateTime) }
+        registeredTournamentsCount.value = current.size
+        registeredTournamentStartingSoon.value = starts.filter { it > now }.minOrNull()
+        hasTournamentInProgress.value = starts.any { it <= now }
     }
 
     fun refreshUnreadMessagesCount() {
-        val playerId = identifiedPlayerId.value ?: return
-        if (!isLoggedIn.value) return
+        val playerId = identifiedPlayerId.value?.takeIf { isLoggedIn.value } ?: return run { unreadMessagesCount.value = 0 }
         viewModelScope.launch {
             repository.getUnreadCount(playerId).onSuccess { unreadMessagesCount.value = it }
         }
@@ -109,6 +111,7 @@ class SessionViewModel(
     }
 
     fun clearSelectedClub() {
+        selectedClub.value = null
         viewModelScope.launch { clubPreferences.clearSelectedClub() }
     }
 
