@@ -18,7 +18,11 @@ import java.util.UUID
 
 private const val PLATFORM = "__platform__"
 
-private fun State.send(to: String, subject: String) = outbox.add(Mail(to, subject, UUID.randomUUID().toString()))
+/** Keeps the e-mail in the outbox and prints it, so a person at the start command can follow its link. */
+private fun StubBackend.send(to: String, subject: String) {
+    val mail = Mail(to, subject, UUID.randomUUID().toString()).also { state.outbox += it }
+    println("e-mail to $to: " + if (subject == "confirm") "confirmation, ${baseUrl}api/auth/confirm/${mail.token}" else "password reset")
+}
 
 private fun Player.fide() = FideSearchResult(idFide!!, name, club)
 
@@ -50,18 +54,18 @@ internal fun StubBackend.authRoutes() {
             state.nextId(state.accounts.map { it.idAccount }), request.email.trim(), request.password,
             emailConfirmed = false, firstName = request.firstName, lastName = request.lastName,
         )
-        state.send(request.email.trim(), "confirm")
+        send(request.email.trim(), "confirm")
         null
     }
     route("POST", "api/auth/resend-confirmation", auth = false) {
         val account = state.account(body<EmailRequest>().email)?.takeIf { !it.emailConfirmed }
             ?: throw HttpError(404, "Nessun account da confermare.")
-        state.send(account.email, "confirm")
+        send(account.email, "confirm")
         null
     }
     route("POST", "api/auth/forgot-password", auth = false) {
         // The answer is the same whether or not the address is known.
-        state.account(body<EmailRequest>().email)?.let { state.send(it.email, "reset") }
+        state.account(body<EmailRequest>().email)?.let { send(it.email, "reset") }
         null
     }
     route("GET", "api/auth/confirm/{token}", auth = false) {

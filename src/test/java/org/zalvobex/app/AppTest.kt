@@ -17,6 +17,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -115,10 +116,13 @@ abstract class AppTest {
     }
 
     /** Waits until [text] is on screen, scrolling a list to it when it is further down. */
-    fun waitFor(text: String, substring: Boolean = false) = eventually(message = { "'$text' not shown; the screen shows: ${screenTexts()}" }) {
-        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() ||
+    fun waitFor(text: String, substring: Boolean = false) = waitFor(hasText(text, substring), text)
+
+    /** Waits until a node that [matcher] matches is on screen, scrolling a list to it when it is further down. */
+    fun waitFor(matcher: SemanticsMatcher, what: String) = eventually(message = { "'$what' not shown; the screen shows: ${screenTexts()}" }) {
+        compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() ||
             compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
-                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }.isSuccess
             }
     }
 
@@ -135,7 +139,7 @@ abstract class AppTest {
     }
 
     /** A node below the fold of a scrolling column is brought into view first, so a click lands on it. */
-    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
+    protected fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
     fun assertShown(text: String) = compose.onNodeWithText(text).assertExists()
 
