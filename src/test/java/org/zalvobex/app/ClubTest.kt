@@ -3,9 +3,11 @@ package org.zalvobex.app
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.zalvobex.app.ui.club.ClubViewModel
 
 @RunWith(AndroidJUnit4::class)
 class ClubTest : AppTest() {
@@ -46,6 +48,10 @@ class ClubTest : AppTest() {
         click("Chiama")
         eventually { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("tel:+39 011 555 0101", shadowOf(app).nextStartedActivity.dataString)
+        shadowOf(app).checkActivities(true) // no app on the device opens the link: the tap does nothing
+        click("Facebook")
+        assertShown("info@latorre.example")
+        shadowOf(app).checkActivities(false)
         scenario!!.close()
         signedIn(displayMode = "desktop")
         kotlinx.coroutines.runBlocking { app.clubPreferences.setSelectedClub("ALFIERE") }
@@ -62,12 +68,23 @@ class ClubTest : AppTest() {
     }
 
     @Test
+    fun anotherClubStartsWithoutThePreviousClubsCoordinates() {
+        val vm = ClubViewModel(app.repository)
+        vm.loadCoordinates("TORRE")
+        eventually { vm.coordinates.value != null }
+        vm.loadCoordinates("ALFIERE")
+        assertNull(vm.coordinates.value)
+    }
+
+    @Test
     fun mapLinkAndAnEmptyShop() {
         openClub()
         click("Dove siamo")
-        click("Apri nelle mappe")
-        eventually { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(true, shadowOf(app).nextStartedActivity.dataString?.contains("45.070300,7.686900"))
+        // Until the directory answers, the button searches the address; once it has, the club's coordinates.
+        eventually {
+            click("Apri nelle mappe")
+            shadowOf(app).nextStartedActivity?.dataString?.contains("45.070300,7.686900") == true
+        }
         scenario!!.close()
         signedIn()
         kotlinx.coroutines.runBlocking { app.clubPreferences.setSelectedClub("ALFIERE") }

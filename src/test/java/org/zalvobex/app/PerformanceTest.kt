@@ -92,6 +92,17 @@ class PerformanceTest : AppTest() {
     }
 
     @Test
+    fun aFailedAccountsRequestIsAnErrorNotAnEmptyList() {
+        signedIn(displayMode = "desktop")
+        runBlocking { app.clubPreferences.setIdentified(3, "Verdi Luca") } // not Anna's player: the backend refuses
+        launch()
+        click("Rendimento")
+        click("Online")
+        waitFor("not your data")
+        assertFalse(hasTextNow("Collega Lichess o Chess.com nelle impostazioni."))
+    }
+
+    @Test
     fun chessComGamesFromThePlayersSide() {
         val games = runBlocking { ChessComRepository().fetchGames("AnnaChess") }.getOrThrow()
         assertEquals(listOf("111", "110"), games.map { it.id })

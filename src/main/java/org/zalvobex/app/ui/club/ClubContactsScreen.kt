@@ -1,5 +1,6 @@
 package org.zalvobex.app.ui.club
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.clickable
@@ -109,11 +110,14 @@ fun ClubContactsScreen(club: String) {
                     leadingContent = { SocialIcon() },
                     headlineContent = { SocialHeadline(label) },
                     modifier = Modifier.clickable {
-                        // The link value is parsed as given, so it must be a full URI for
-                        // ACTION_VIEW to find a handler.
-                        context.startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(href))
-                        )
+                        // The link value is parsed as given; one with no handler (no scheme, or
+                        // no app for it) leaves the tap without effect.
+                        try {
+                            context.startActivity(
+                                Intent(Intent.ACTION_VIEW, Uri.parse(href))
+                            )
+                        } catch (_: ActivityNotFoundException) {
+                        }
                     },
                 )
             }

@@ -39,7 +39,9 @@ class ClubViewModel(private val repository: ZalvobexRepository) : ViewModel() {
     /** Resolves the club's home coordinates from the public directory. */
     fun loadCoordinates(club: String) {
         viewModelScope.launch {
-            // Only success updates coordinates; failure is silently ignored.
+            // Cleared first, so another club never shows the previous club's coordinates; only
+            // success sets them again.
+            _coordinates.value = null
             repository.getClubDirectory().onSuccess { clubs ->
                 val match = clubs.firstOrNull {
                     // Matched case-insensitively; the first entry whose publicCode matches wins if
@@ -47,7 +49,7 @@ class ClubViewModel(private val repository: ZalvobexRepository) : ViewModel() {
                     it.publicCode.equals(club, ignoreCase = true)
                 }
                 // Both coordinates are needed; an entry with only one of them yields null, and so
-                // does no match. A failed directory call leaves the previous value unchanged.
+                // does no match. A failed directory call leaves it null.
                 _coordinates.value = if (match?.latitude != null && match.longitude != null) {
                     ClubCoordinates(match.latitude, match.longitude)
                 } else {

@@ -47,8 +47,8 @@ private class DesktopHomeGridDragEnd(
                 // Rebase the offset onto the new cell so the icon springs from where the finger
                 // left it, not from its old slot.
                 settleFrom = dragged - Offset(
-                    x = (targetColumn - startColumn) * step,
-                    y = (targetRow - startRow) * step,
+                    x = (targetIndex % 3 - startColumn) * step,
+                    y = (targetIndex / 3 - startRow) * step,
                 )
             }
             // Called even when nothing moved, so listeners always receive the current order once

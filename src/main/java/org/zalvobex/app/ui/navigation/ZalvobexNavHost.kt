@@ -127,7 +127,8 @@ fun ZalvobexNavHost(
                 }
             }
         }
-        onDispose { }
+        // Released with the host, so a later 401 reaches no stale controller or view model.
+        onDispose { NetworkModule.onUnauthorized = null }
     }
     val backStackEntry by navController.currentBackStackEntryAsState()
     val route = backStackEntry?.destination?.route

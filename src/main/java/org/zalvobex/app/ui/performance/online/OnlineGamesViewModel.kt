@@ -48,7 +48,7 @@ class OnlineGamesViewModel(
             _state.value = UiState.Loading
             try {
                 val playerId = clubPreferences.identifiedPlayerId.first()
-                val settings = playerId?.let { repository.getLichessSettings(it).getOrNull() }
+                val settings = playerId?.let { repository.getLichessSettings(it).getOrThrow() }
                 val lichess = settings?.lichessUsername?.takeIf { it.isNotBlank() }
                 val chessCom = settings?.chessComUsername?.takeIf { it.isNotBlank() }
                 // With no linked username, or no identified player, this succeeds with empty data
@@ -89,7 +89,7 @@ class OnlineGamesViewModel(
                 )
             } catch (e: Exception) {
                 // Only exceptions thrown outside the per-platform fetches reach here, such as
-                // reading preferences or mapping games.
+                // reading preferences, the settings request or mapping games.
                 FirebaseCrashlytics.getInstance().recordException(e)
                 _state.value = UiState.Error(e.toFriendlyMessage())
             }
