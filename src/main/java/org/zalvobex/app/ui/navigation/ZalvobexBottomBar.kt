@@ -45,7 +45,7 @@ fun ZalvobexBottomBar(
                         when (tab.route) {
                             "registrations" -> {
                                 ZalvobexCountBadge(registeredTournamentsCount)
-                                if (hasTournamentInProgress) ZalvobexNavHostLambda1()
+                                if (hasTournamentInProgress) LiveTournamentTabDot()
                             }
                             "messaging" -> ZalvobexCountBadge(unreadMessagesCount)
                         }

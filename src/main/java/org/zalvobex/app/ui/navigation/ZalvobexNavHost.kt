@@ -264,7 +264,7 @@ fun ZalvobexNavHost(
                 LoginFideRoute(sessionViewModel, navController, it)
             }
             composable(route = "auth/forgot-password") {
-                ZalvobexNavHostLambda2(it)
+                ForgotPasswordRoute(it)
             }
             composable(route = "auth/complete-profile") {
                 ZalvobexNavHostCompleteProfileRoute(sessionViewModel, navController)(this, it)
@@ -283,7 +283,7 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "home") {
-                ZalvobexNavHostLambda11(
+                HomeDestination(
                     selectedClubState, navController, registeredTournamentsCountState, unreadMessagesCountState,
                     startingSoonState, hasTournamentInProgressState, hasManageableTournamentsState, hasShopItemsState,
                     brandingState,
@@ -291,18 +291,18 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "events") {
-                ZalvobexNavHostLambda12(selectedClubState, navController)(this, it)
+                EventsDestination(selectedClubState, navController)(this, it)
             }
 
             composable(
                 route = "tornei/{idTournament}",
                 arguments = listOf(navArgument("idTournament") { type = NavType.IntType }),
             ) { backStackEntry ->
-                ZalvobexNavHostLambda14(navController, scope, sessionViewModel)(this, backStackEntry)
+                TournamentDetailDestination(navController, scope, sessionViewModel)(this, backStackEntry)
             }
 
             composable(route = "news") {
-                ZalvobexNavHostLambda15(selectedClubState, navController)(this, it)
+                NewsDestination(selectedClubState, navController)(this, it)
             }
 
             composable(
@@ -312,11 +312,11 @@ fun ZalvobexNavHost(
                     navArgument("club") { type = NavType.StringType },
                 ),
             ) { backStackEntry ->
-                ZalvobexNavHostLambda18(selectedClubState)(this, backStackEntry)
+                NewsDetailDestination(selectedClubState)(this, backStackEntry)
             }
 
             composable(route = "calendar") {
-                RequireClubDestination(selectedClubState, navController)(this, it)
+                CalendarDestination(selectedClubState, navController)(this, it)
             }
 
             composable(
@@ -325,7 +325,7 @@ fun ZalvobexNavHost(
                     navArgument("url") { type = NavType.StringType },
                 ),
             ) { backStackEntry ->
-                ZalvobexNavHostLambda3(backStackEntry)
+                BandoViewerRoute(backStackEntry)
             }
 
             // The query argument is nullable with a null default, so both "performance" and
@@ -364,13 +364,13 @@ fun ZalvobexNavHost(
             composable(
                 route = "lichess-game/{gameId}",
                 arguments = listOf(navArgument("gameId") { type = NavType.StringType }),
-            ) { ZalvobexNavHostLambda4(it) }
+            ) { LichessGameRoute(it) }
 
             composable(
                 route = "chesscom-game/{gameId}",
                 arguments = listOf(navArgument("gameId") { type = NavType.StringType }),
             ) {
-                ZalvobexNavHostLambda5(it)
+                ChessComGameRoute(it)
             }
 
             composable(route = "profile-photo") {
@@ -385,7 +385,7 @@ fun ZalvobexNavHost(
                 route = "tornei/{idTournament}/abbinamenti",
                 arguments = listOf(navArgument("idTournament") { type = NavType.IntType }),
             ) { backStackEntry ->
-                ZalvobexNavHostLambda6(backStackEntry)
+                PairingsRoute(backStackEntry)
             }
 
             composable(route = "gestione-tornei") {
@@ -400,11 +400,11 @@ fun ZalvobexNavHost(
                     navArgument("turni") { type = NavType.IntType },
                 ),
             ) { backStackEntry ->
-                ZalvobexNavHostLambda7(backStackEntry)
+                TournamentManagerRoundsRoute(backStackEntry)
             }
 
             composable(route = "ranking") {
-                ZalvobexNavHostLambda8(it)
+                RankingRoute(it)
             }
 
             composable(route = "messaging") {
@@ -425,7 +425,7 @@ fun ZalvobexNavHost(
                     navArgument("recipientId") { type = NavType.IntType },
                     navArgument("displayName") { type = NavType.StringType },
                 ),
-            ) { ZalvobexNavHostLambda9(it) }
+            ) { ConversationRoute(it) }
 
             composable(route = "more") {
                 MoreDestinationContent(navController, selectedClubState, brandingState)(this, it, 0)
@@ -436,11 +436,11 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "club-contacts") {
-                with(ClubRouteLambda10(selectedClubState)) { invoke(it) }
+                with(ClubContactsRoute(selectedClubState)) { invoke(it) }
             }
 
             composable(route = "club-location") {
-                with(ClubRouteLambda11(selectedClubState)) { invoke(it) }
+                with(ClubLocationRoute(selectedClubState)) { invoke(it) }
             }
 
             composable(route = "club-events") {
@@ -452,7 +452,7 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "club-video") {
-                ClubRouteFallback(selectedClubState, it)
+                ClubVideoRoute(selectedClubState, it)
             }
 
             composable(route = "club-news") {
@@ -460,7 +460,7 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "club-ranking") {
-                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda13(club) }
+                RequireClub(selectedClub) { club -> ClubRankingContent(club) }
             }
 
             composable(route = "board") {
@@ -468,11 +468,11 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "shop") {
-                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda14(club) }
+                RequireClub(selectedClub) { club -> ShopContent(club) }
             }
 
             composable(route = "video") {
-                RequireClub(selectedClub) { club -> ZalvobexNavHostLambda15(club) }
+                RequireClub(selectedClub) { club -> VideoContent(club) }
             }
 
             composable(route = "settings") {
@@ -484,7 +484,7 @@ fun ZalvobexNavHost(
             }
 
             composable(route = "video-channel-settings") {
-                ZalvobexNavHostLambda16(it)
+                VideoChannelSettingsRoute(it)
             }
         }
     }
@@ -539,9 +539,8 @@ internal fun RequireClub(
 ) {
     // Renders nothing at all while no club is selected. The content lambda only ever receives a
     // non-null club.
-    val club = selectedClub
-    if (club != null) {
-        content(club)
+    if (selectedClub != null) {
+        content(selectedClub)
     }
 }
 
@@ -612,10 +611,9 @@ private fun IdentifiedBadgeContent(
             val afterComma = cleaned.substringAfter(',').trim()
             // When nothing follows the comma, as in "Doe,", the surname is used instead, so the
             // badge is not left empty.
-            val firstGiven = afterComma.substringBefore(' ').ifBlank {
+            afterComma.substringBefore(' ').ifBlank {
                 cleaned.substringBefore(',')
             }
-            firstGiven
         }
         else -> cleaned.substringBefore(' ')
     }

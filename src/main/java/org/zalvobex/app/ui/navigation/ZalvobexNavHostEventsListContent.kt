@@ -1,18 +1,22 @@
 package org.zalvobex.app.ui.navigation
 
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import org.zalvobex.app.ui.home.EventsListScreen
+
 internal class ZalvobexNavHostEventsListContent(
-    private val navController: androidx.navigation.NavHostController
+    private val navController: NavHostController
 ) {
     /**
      * The club argument is accepted to fit the RequireClub callback but never read; the screen
      * gets null instead.
      */
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(it: String) {
-        org.zalvobex.app.ui.home.EventsListScreen(
+        EventsListScreen(
             null,
             onOpenTournament = { id ->
-                navController.navigate(org.zalvobex.app.ui.navigation.ZalvobexDestinations.tournamentDetail(id))
+                navController.navigate(ZalvobexDestinations.tournamentDetail(id))
             }
         )
     }

@@ -1,11 +1,14 @@
 package org.zalvobex.app.ui.navigation
 
+import androidx.compose.runtime.Composable
+import org.zalvobex.app.ui.news.NewsDetailScreen
+
 internal class ZalvobexNavHostNewsDetailContent(
     private val club: String?,
     private val idNews: Int
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(it: String) {
-        org.zalvobex.app.ui.news.NewsDetailScreen(club = club, idNews = idNews)
+        NewsDetailScreen(club = club, idNews = idNews)
     }
 }

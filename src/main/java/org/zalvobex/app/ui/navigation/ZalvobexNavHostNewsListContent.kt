@@ -1,16 +1,20 @@
 package org.zalvobex.app.ui.navigation
 
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import org.zalvobex.app.ui.news.NewsListScreen
+
 internal class ZalvobexNavHostNewsListContent(
-    private val navController: androidx.navigation.NavHostController
+    private val navController: NavHostController
 ) {
     /**
      * The club argument is unused; the list screen receives null.
      */
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(it: String) {
-        org.zalvobex.app.ui.news.NewsListScreen(
+        NewsListScreen(
             null,
-            { id -> navController.navigate(org.zalvobex.app.ui.navigation.ZalvobexDestinations.newsDetail(id, null)) },
+            { id -> navController.navigate(ZalvobexDestinations.newsDetail(id, null)) },
             true
         )
     }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Like ClubRouteLambda10, with lambda11 as the shared content.
+ * Like ClubContactsRoute, with location as the shared content.
  */
-internal class ClubRouteLambda11(private val selectedClub: State<String?>) {
+internal class ClubLocationRoute(private val selectedClub: State<String?>) {
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
         // The club is read here on each composition and handed to RequireClub as is.
-        RequireClub(selectedClub.value, ComposableSingletonsZalvobexNavHostKt.lambda11)
+        RequireClub(selectedClub.value, SharedClubRouteContents.location)
     }
 }

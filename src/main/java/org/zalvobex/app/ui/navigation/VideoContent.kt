@@ -8,6 +8,6 @@ import org.zalvobex.app.ui.video.VideoScreen
  * Ignores its argument and opens the video screen with no club.
  */
 @Composable
-fun ZalvobexNavHostLambda15(it: String) {
+fun VideoContent(it: String) {
     VideoScreen(club = null)
 }

@@ -8,6 +8,6 @@ import org.zalvobex.app.ui.video.VideoScreen
  * Shows the video screen filtered to the given club.
  */
 @Composable
-fun ZalvobexNavHostLambda12(club: String) {
+fun ClubVideoContent(club: String) {
     VideoScreen(club = club)
 }

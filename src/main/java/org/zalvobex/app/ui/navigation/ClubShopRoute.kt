@@ -6,14 +6,14 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Gates on the selected club like the other club routes; the content receives only the club.
+ * Same club gate as the other club routes, but the content gets only the club and cannot navigate.
  */
 @Composable
-internal fun AnimatedContentScope.ClubRouteFallback(
+internal fun AnimatedContentScope.ClubShopRoute(
     selectedClubDelegate: State<String?>,
     entry: NavBackStackEntry,
 ) {
     RequireClub(selectedClubDelegate.value) { club ->
-        ZalvobexNavHostLambda12(club)
+        ShopContent(club)
     }
 }

@@ -9,7 +9,7 @@ import org.zalvobex.app.ui.calendar.CalendarScreen
 /**
  * Calendar screen content; tapping a bando opens it in the bando viewer.
  */
-internal class RequireClubDestinationContent(
+internal class CalendarDestinationContent(
     private val navController: NavHostController,
 ) {
     @Composable

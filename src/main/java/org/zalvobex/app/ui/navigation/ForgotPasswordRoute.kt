@@ -10,6 +10,6 @@ import org.zalvobex.app.ui.auth.ForgotPasswordScreen
  * Route content that takes no arguments from the back stack entry.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda2(it: NavBackStackEntry) {
+fun AnimatedContentScope.ForgotPasswordRoute(it: NavBackStackEntry) {
     ForgotPasswordScreen()
 }

@@ -10,11 +10,11 @@ import org.zalvobex.app.ui.tournamentmanager.TournamentManagerRoundsScreen
  * Renders nothing without arguments; a missing "turni" or "idTournament" reads as 0.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda7(backStack: NavBackStackEntry) {
+fun AnimatedContentScope.TournamentManagerRoundsRoute(backStack: NavBackStackEntry) {
     backStack.arguments?.let { args ->
         TournamentManagerRoundsScreen(
             idTournament = args.getInt("idTournament"),
-            initialRound = backStack.arguments?.getInt("turni") ?: 0
+            initialRound = args.getInt("turni")
         )
     }
 }

@@ -7,7 +7,7 @@ import org.zalvobex.app.data.remote.dto.SiteBranding
 import java.time.LocalDateTime
 
 /** The home route's content once a club is selected. */
-internal class ZalvobexNavHostLambda11Content(
+internal class HomeDestinationContent(
     private val navController: NavHostController,
     private val selectedClub: State<String?>,
     private val registeredTournamentsCount: State<Int>,
@@ -28,7 +28,7 @@ internal class ZalvobexNavHostLambda11Content(
 }
 
 /** Shared contents of the club-contacts and club-location routes. */
-internal object ComposableSingletonsZalvobexNavHostKt {
-    val lambda10: @Composable (String) -> Unit = { ZalvobexNavHostLambda10(it) }
-    val lambda11: @Composable (String) -> Unit = { ZalvobexNavHostLambda11(it) }
+internal object SharedClubRouteContents {
+    val contacts: @Composable (String) -> Unit = { ClubContactsContent(it) }
+    val location: @Composable (String) -> Unit = { ClubLocationContent(it) }
 }

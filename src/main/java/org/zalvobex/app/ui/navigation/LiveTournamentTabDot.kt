@@ -10,6 +10,6 @@ import org.zalvobex.app.ui.pairings.LiveTournamentDot
  * Draws the live-tournament dot at a fixed 8 dp inside the box.
  */
 @Composable
-fun BoxScope.ZalvobexNavHostLambda1() {
+fun BoxScope.LiveTournamentTabDot() {
     LiveTournamentDot(size = 8.dp)
 }

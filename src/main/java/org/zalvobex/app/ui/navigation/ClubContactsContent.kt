@@ -8,6 +8,6 @@ import org.zalvobex.app.ui.club.ClubContactsScreen
  * Shows the contact screen for the given club name.
  */
 @Composable
-fun ZalvobexNavHostLambda10(club: String) {
+fun ClubContactsContent(club: String) {
     ClubContactsScreen(club = club)
 }

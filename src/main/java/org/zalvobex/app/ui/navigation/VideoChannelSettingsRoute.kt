@@ -10,6 +10,6 @@ import org.zalvobex.app.ui.settings.VideoChannelSettingsScreen
  * Route content for channel settings; ignores the back stack entry.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda16(it: NavBackStackEntry) {
+fun AnimatedContentScope.VideoChannelSettingsRoute(it: NavBackStackEntry) {
     VideoChannelSettingsScreen()
 }

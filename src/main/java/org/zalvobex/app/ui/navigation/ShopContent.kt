@@ -8,6 +8,6 @@ import org.zalvobex.app.ui.shop.ShopScreen
  * Shows the shop screen for the given club name.
  */
 @Composable
-fun ZalvobexNavHostLambda14(club: String) {
+fun ShopContent(club: String) {
     ShopScreen(club = club)
 }

@@ -4,10 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import org.zalvobex.app.ui.session.SessionViewModel
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import org.zalvobex.app.ui.tournaments.TournamentDetailScreen
 
-internal class ZalvobexNavHostLambda14(
-    private val navController: androidx.navigation.NavHostController,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+internal class TournamentDetailDestination(
+    private val navController: NavHostController,
+    private val scope: CoroutineScope,
     private val sessionViewModel: SessionViewModel
 ) {
     @Composable
@@ -19,7 +22,7 @@ internal class ZalvobexNavHostLambda14(
         // RequireClub.
         backStackEntry.arguments?.let { args ->
             val idTournament = args.getInt("idTournament")
-            org.zalvobex.app.ui.tournaments.TournamentDetailScreen(
+            TournamentDetailScreen(
                 idTournament = idTournament,
                 onLogin = { navController.navigate("auth/login") },
                 onAskReferent = { idReferent, displayName ->

@@ -8,6 +8,6 @@ import org.zalvobex.app.ui.club.ClubLocationScreen
  * Shows the location screen for the given club name.
  */
 @Composable
-fun ZalvobexNavHostLambda11(club: String) {
+fun ClubLocationContent(club: String) {
     ClubLocationScreen(club = club)
 }

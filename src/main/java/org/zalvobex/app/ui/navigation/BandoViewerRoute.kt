@@ -12,7 +12,7 @@ import org.zalvobex.app.ui.calendar.BandoViewerScreen
  * Renders nothing when the "url" argument is absent; otherwise decodes it before viewing the PDF.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda3(backStack: NavBackStackEntry) {
+fun AnimatedContentScope.BandoViewerRoute(backStack: NavBackStackEntry) {
     backStack.arguments?.getString("url")?.let { raw ->
         val url = URLDecoder.decode(raw, "UTF-8")
         BandoViewerScreen(pdfUrl = url)

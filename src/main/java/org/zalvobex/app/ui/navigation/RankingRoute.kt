@@ -11,7 +11,7 @@ import org.zalvobex.app.ui.ranking.RankingScreen
  * Ranking limited to the national and absolute scopes, with no club filter.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda8(it: NavBackStackEntry) {
+fun AnimatedContentScope.RankingRoute(it: NavBackStackEntry) {
     RankingScreen(
         lockedScopes = listOf(
             RankingScope.NAZIONALE,

@@ -9,10 +9,10 @@ import androidx.navigation.NavBackStackEntry
  * Same as the club route, but the content is a shared composable singleton rather than a fresh
  * lambda.
  */
-internal class ClubRouteLambda10(private val selectedClub: State<String?>) {
+internal class ClubContactsRoute(private val selectedClub: State<String?>) {
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
         // The club is read here on each composition; RequireClub gets it, null included.
-        RequireClub(selectedClub.value, ComposableSingletonsZalvobexNavHostKt.lambda10)
+        RequireClub(selectedClub.value, SharedClubRouteContents.contacts)
     }
 }

@@ -10,7 +10,7 @@ import org.zalvobex.app.ui.pairings.PairingsScreen
  * Renders nothing without an arguments bundle; a missing "idTournament" reads as 0.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda6(backStack: NavBackStackEntry) {
+fun AnimatedContentScope.PairingsRoute(backStack: NavBackStackEntry) {
     backStack.arguments?.let { args ->
         val idTournament = args.getInt("idTournament")
         PairingsScreen(idTournament = idTournament)

@@ -4,17 +4,18 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
+import org.zalvobex.app.ui.mygames.MyGamesListScreen
+
 
 /** Composable lambda that needs a selected club. */
-internal class ZalvobexNavHostRequireClub14(
+internal class MyGamesClubRoute(
     private val selectedClub: State<String?>,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // RequireClub gets the club read on this recomposition, so changing the selected club
-        // re-evaluates the guard before the settings tabs are shown.
+        // The player's games sit behind the same club guard as the other club screens.
         RequireClub(selectedClub.value) {
-            org.zalvobex.app.ui.settings.VideoChannelSettingsScreen()
+            MyGamesListScreen()
         }
     }
 }

@@ -9,7 +9,7 @@ import org.zalvobex.app.ui.ranking.RankingScreen
  * Ranking locked to the club scope, filtered by the given club name.
  */
 @Composable
-fun ZalvobexNavHostLambda13(club: String) {
+fun ClubRankingContent(club: String) {
     RankingScreen(
         lockedScopes = listOf(RankingScope.CIRCOLO),
         clubName = club,

@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 /**
  * Calendar route, wrapped in [RequireClub] with the currently selected club.
  */
-internal class RequireClubDestination(
+internal class CalendarDestination(
     private val selectedClub: State<String?>,
     private val navController: NavHostController,
 ) {
@@ -25,7 +25,7 @@ internal class RequireClubDestination(
         // RequireClub gets the selected club as it is now; its content lambda receives a non-null
         // club, which is passed on to the calendar content.
         RequireClub(selectedClub.value) { club ->
-            RequireClubDestinationContent(navController)(club)
+            CalendarDestinationContent(navController)(club)
         }
     }
 }

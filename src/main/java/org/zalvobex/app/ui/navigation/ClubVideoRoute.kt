@@ -6,14 +6,14 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Same club gate as the other club routes, but the content gets only the club and cannot navigate.
+ * Gates on the selected club like the other club routes; the content receives only the club.
  */
 @Composable
-internal fun AnimatedContentScope.ClubRoutePlaceholder(
+internal fun AnimatedContentScope.ClubVideoRoute(
     selectedClubDelegate: State<String?>,
     entry: NavBackStackEntry,
 ) {
     RequireClub(selectedClubDelegate.value) { club ->
-        ZalvobexNavHostLambda14(club)
+        ClubVideoContent(club)
     }
 }

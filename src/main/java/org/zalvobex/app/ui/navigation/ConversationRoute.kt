@@ -12,14 +12,14 @@ import org.zalvobex.app.ui.messaging.ConversationScreen
  * Returns early without arguments; missing ints default to 0, flag to false, name to empty.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda9(backStack: NavBackStackEntry) {
+fun AnimatedContentScope.ConversationRoute(backStack: NavBackStackEntry) {
     val args = backStack.arguments ?: return
     ConversationScreen(
         idConversation = args.getInt("idConversation"),
-        isClubConversation = backStack.arguments?.getBoolean("isClubConversation") ?: false,
-        recipientId = backStack.arguments?.getInt("recipientId") ?: 0,
+        isClubConversation = args.getBoolean("isClubConversation"),
+        recipientId = args.getInt("recipientId"),
         displayName = URLDecoder.decode(
-            backStack.arguments?.getString("displayName") ?: "",
+            args.getString("displayName") ?: "",
             "UTF-8",
         ),
     )

@@ -4,14 +4,14 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-import org.zalvobex.app.ui.performance.lichess.LichessGameViewerScreen
+import org.zalvobex.app.ui.performance.chesscom.ChessComGameViewerScreen
 
 /**
  * Shows the viewer only when a "gameId" string argument is present; otherwise renders nothing.
  */
 @Composable
-fun AnimatedContentScope.ZalvobexNavHostLambda4(backStack: NavBackStackEntry) {
+fun AnimatedContentScope.ChessComGameRoute(backStack: NavBackStackEntry) {
     backStack.arguments?.getString("gameId")?.let { gameId ->
-        LichessGameViewerScreen(gameId)
+        ChessComGameViewerScreen(gameId)
     }
 }
