@@ -11,8 +11,7 @@ internal class EntrantsItemContent(
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Reads the entrant at index from the captured list; a shorter list throws instead of
         // rendering.
-        val it = items[index]
-        EntrantRow(r = it)
+        EntrantRow(r = items[index])
     }
 
 }

@@ -78,12 +78,12 @@ fun TournamentManagerRoundsScreen(idTournament: Int, initialRound: Int) {
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { resultDialogPairing.value = null }, content = lambda9) },
+            confirmButton = { TextButton(onClick = { resultDialogPairing.value = null }, content = closeLabel) },
             dismissButton = {
                 if (pairing.result != null) TextButton(onClick = {
                     resultDialogPairing.value = null
                     vm.submitResult(idTournament, pairing.id, null, ShowErrorCallback(context))
-                }, content = lambda10)
+                }, content = clearResultLabel)
             },
         )
     }
@@ -156,21 +156,21 @@ internal fun selectDefaultRound(rounds: List<TournamentRound>, selected: Mutable
 @Composable
 internal fun PremiazioneContent(sections: PrizeSections, modifier: Modifier) {
     LazyColumn(modifier.fillMaxWidth().padding(16.dp)) {
-        item(content = lambda4)
-        item(content = lambda5)
-        if (sections.assoluti.isEmpty()) item(content = lambda6)
-        items(sections.assoluti.size) { Premiazione49ItemContent(sections.assoluti)(this, it) }
-        item(content = lambda7)
-        if (sections.fasce.isEmpty()) item(content = lambda6)
+        item(content = prizesHeading)
+        item(content = overallSectionTitle)
+        if (sections.assoluti.isEmpty()) item(content = noPrizeDataText)
+        items(sections.assoluti.size) { PrizeRowItemContent(sections.assoluti)(this, it) }
+        item(content = bandsSectionTitle)
+        if (sections.fasce.isEmpty()) item(content = noPrizeDataText)
         sections.fasce.forEach { group ->
-            item { PremiazioneGroupLabelItem3(group)(this) }
-            items(group.rows.size) { Premiazione49ItemContent(group.rows)(this, it) }
+            item { BandLabelItem(group)(this) }
+            items(group.rows.size) { PrizeRowItemContent(group.rows)(this, it) }
         }
-        item(content = lambda8)
-        if (sections.categorie.isEmpty()) item(content = lambda6)
+        item(content = categoriesSectionTitle)
+        if (sections.categorie.isEmpty()) item(content = noPrizeDataText)
         sections.categorie.forEach { group ->
-            item { PremiazioneGroupLabelItem4(group)(this) }
-            items(group.rows.size) { Premiazione53ItemContent(group.rows)(this, it) }
+            item { CategoryLabelItem(group)(this) }
+            items(group.rows.size) { CategoryPrizeItemContent(group.rows)(this, it) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package org.zalvobex.app.ui.tournamentmanager
 
 // Default content type for the prize rows: none.
-private object Premiazione53ItemsDefaultKey : (Any?) -> Any? {
+private object CategoryPrizeItemsDefaultKey : (Any?) -> Any? {
     /**
      * Returns null for every prize row, so rows share one content type.
      */

@@ -1,7 +1,7 @@
 package org.zalvobex.app.ui.tournamentmanager
 
 // Default content type for the grouped prize rows: none.
-private object Premiazione52ItemsDefaultKey : (Any?) -> Any? {
+private object OverallPrizeItemsDefaultKey : (Any?) -> Any? {
     /**
      * Returns null for every grouped row, so all share one content type.
      */

@@ -1,6 +1,6 @@
 package org.zalvobex.app.ui.tournamentmanager
 
-private class Premiazione49ItemsKey(
+private class OverallPrizeItemsKey(
     private val key: (item: Any) -> Any,
     private val items: List<PrizeRow>
 ) : (Int) -> Any {

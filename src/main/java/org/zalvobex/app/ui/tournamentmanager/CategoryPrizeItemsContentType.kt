@@ -1,11 +1,11 @@
 package org.zalvobex.app.ui.tournamentmanager
 
-private class Premiazione52ItemsContentType(
+private class CategoryPrizeItemsContentType(
     private val contentType: (item: Any) -> Any?,
     private val items: List<PrizeRow>
 ) : (Int) -> Any? {
     /**
-     * Index must lie within items; null from the lambda is passed through.
+     * Index must lie within items; the lambda may return null for a row.
      */
     override fun invoke(index: Int): Any? =
         contentType(items[index])

@@ -1,6 +1,6 @@
 package org.zalvobex.app.ui.tournamentmanager
 
-private class Premiazione49ItemsContentType(
+private class OverallPrizeItemsContentType(
     private val contentType: (item: Any) -> Any?,
     private val items: List<PrizeRow>
 ) : (Int) -> Any? {

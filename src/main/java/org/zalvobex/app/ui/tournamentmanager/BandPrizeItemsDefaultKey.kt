@@ -1,7 +1,7 @@
 package org.zalvobex.app.ui.tournamentmanager
 
 // Default content type for the grouped prize rows: none.
-private object Premiazione49ItemsDefaultKey : (Any?) -> Any? {
+private object BandPrizeItemsDefaultKey : (Any?) -> Any? {
     /**
      * Returns null for every grouped row, so all share one content type.
      */

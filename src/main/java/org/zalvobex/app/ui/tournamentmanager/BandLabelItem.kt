@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Single label item holding one group fixed at construction, so a changed group needs a new
  * instance.
  */
-internal class PremiazioneGroupLabelItem4(private val group: PrizeGroup) :
+internal class BandLabelItem(private val group: PrizeGroup) :
     @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
