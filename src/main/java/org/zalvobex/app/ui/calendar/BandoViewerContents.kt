@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composer
 
 // Shared composable lambda instances used by BandoViewerScreen.
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsBandoViewerScreenKt {
+object BandoViewerContents {
     /**
      * Takes a RowScope receiver, so it fits a row-scoped content slot, and shows only the
      * localized label for opening externally. The last argument false marks it as not tracked for
      * recomposition.
      */
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val openExternalLabel: Function3<RowScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1844661593,
             false,

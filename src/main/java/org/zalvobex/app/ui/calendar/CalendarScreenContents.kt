@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
 
 // Shared composable lambda instances used by CalendarScreen.
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsCalendarScreenKt {
+object CalendarScreenContents {
     /**
      * Empty-state row for a lazy list; its text is a fixed Italian literal rather than a string
      * resource, so it is not localized with the other labels.
      */
-    internal val lambda_1: Function3<LazyItemScope, Composer, Int, Unit> =
+    internal val noEventsRow: Function3<LazyItemScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -1606658456,
             false,
@@ -34,7 +34,7 @@ object ComposableSingletonsCalendarScreenKt {
      * Icon with no receiver; the description gives screen readers the previous-month label, since
      * the icon alone carries no text.
      */
-    internal val lambda_2: Function2<Composer, Int, Unit> =
+    internal val previousMonthIcon: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1766304752,
             false,
@@ -47,10 +47,10 @@ object ComposableSingletonsCalendarScreenKt {
         ) as Function2<Composer, Int, Unit>
 
     /**
-     * Same shape as lambda_2 but points right for the next month; the two keys differ, so each
+     * Same shape as previousMonthIcon but points right for the next month; the two keys differ, so each
      * lambda keeps its own identity.
      */
-    internal val lambda_3: Function2<Composer, Int, Unit> =
+    internal val nextMonthIcon: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -1587074151,
             false,

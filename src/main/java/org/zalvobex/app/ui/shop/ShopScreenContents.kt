@@ -11,15 +11,15 @@ import androidx.compose.ui.unit.dp
 
 import org.zalvobex.app.data.remote.dto.ShopProduct
 
-internal object ComposableSingletonsShopScreenKt {
+internal object ShopScreenContents {
     // Single shared instance of the product list content, created on first use.
-    private var lambda_1: (@Composable (List<ShopProduct>) -> Unit)? = null
+    private var productList: (@Composable (List<ShopProduct>) -> Unit)? = null
 
     /**
      * Later calls return the cached lambda, so every caller shares one instance.
      */
     @Suppress("UNCHECKED_CAST")
-    fun `getLambda_1$app_sideloadRelease`(): (@Composable (List<ShopProduct>) -> Unit) = lambda_1 ?: (composableLambdaInstance(-389360995, false, @Composable { products: List<ShopProduct> ->
+    fun productListContent(): (@Composable (List<ShopProduct>) -> Unit) = productList ?: (composableLambdaInstance(-389360995, false, @Composable { products: List<ShopProduct> ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(16.dp),
         ) {
@@ -29,5 +29,5 @@ internal object ComposableSingletonsShopScreenKt {
                 ProductRow(product)
             }
         }
-    }) as @Composable (List<ShopProduct>) -> Unit).apply { lambda_1 = this }
+    }) as @Composable (List<ShopProduct>) -> Unit).apply { productList = this }
 }

@@ -92,7 +92,7 @@ fun TournamentDetailScreen(idTournament: Int, onLogin: () -> Unit, onAskReferent
                     }
                     registered -> {
                         Text(stringResource(R.string.tournament_already_registered))
-                        OutlinedButton(onClick = { vm.cancel(t.id) }, enabled = !registering, content = ComposableSingletons.TournamentDetailScreenKt.lambda_3)
+                        OutlinedButton(onClick = { vm.cancel(t.id) }, enabled = !registering, content = TournamentDetailContents.ButtonLabels.cancelRegistrationLabel)
                     }
                     askIdentity -> ManualIdentityForm(onCancel = { askIdentity = false }) { name, idFide ->
                         askIdentity = false
@@ -107,10 +107,10 @@ fun TournamentDetailScreen(idTournament: Int, onLogin: () -> Unit, onAskReferent
             error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 t.website?.let { url ->
-                    OutlinedButton(onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, content = ComposableSingletons.TournamentDetailScreenKt.lambda_1)
+                    OutlinedButton(onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, content = TournamentDetailContents.ButtonLabels.websiteLabel)
                 }
                 NetworkModule.resolveAssetUrl(t.bandoPath)?.let { url ->
-                    OutlinedButton(onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, content = ComposableSingletons.TournamentDetailScreenKt.lambda_2)
+                    OutlinedButton(onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, content = TournamentDetailContents.ButtonLabels.downloadBandoLabel)
                 }
             }
             TextButton(onClick = {

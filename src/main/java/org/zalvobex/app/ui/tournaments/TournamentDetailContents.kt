@@ -10,22 +10,22 @@ import org.zalvobex.app.R
  * Holds button labels as fixed lambda values so every use shares one instance instead of building
  * a new lambda on each recomposition.
  */
-object ComposableSingletons {
-    object TournamentDetailScreenKt {
+object TournamentDetailContents {
+    object ButtonLabels {
         /**
          * Extends RowScope so it can be passed as a button content slot.
          */
-        internal val lambda_1: @Composable RowScope.() -> Unit = {
+        internal val websiteLabel: @Composable RowScope.() -> Unit = {
             Text(stringResource(R.string.tournament_website)
             )
         }
 
-        internal val lambda_2: @Composable RowScope.() -> Unit = {
+        internal val downloadBandoLabel: @Composable RowScope.() -> Unit = {
             Text(stringResource(R.string.tournament_download_bando)
             )
         }
 
-        internal val lambda_3: @Composable RowScope.() -> Unit = {
+        internal val cancelRegistrationLabel: @Composable RowScope.() -> Unit = {
             Text(stringResource(R.string.tournament_cancel_registration)
             )
         }

@@ -19,26 +19,26 @@ import org.zalvobex.app.R
  * Each content block here captures no state, so one shared instance of each serves every
  * composition of the viewer screen.
  */
-object ComposableSingletonsChessComGameViewerScreenKt {
+object ChessComGameViewerContents {
 
     /**
      * The RowScope receiver lets this serve as row-shaped slot content, such as a button label.
      */
-    internal var lambda_1: @Composable() (RowScope.() -> Unit) =
+    internal var openExternalLabel: @Composable() (RowScope.() -> Unit) =
         @Composable { Text(stringResource(R.string.chesscom_open_on_chesscom)) }
 
     /**
      * FirstPage is not auto-mirrored, so it keeps its direction in right-to-left layouts while the
      * other arrows below flip.
      */
-    internal var lambda_2: @Composable() (() -> Unit) =
+    internal var firstMoveIcon: @Composable() (() -> Unit) =
         @Composable { Icon(Icons.Default.FirstPage, contentDescription = stringResource(R.string.lichess_move_first)) }
 
     /**
      * The AutoMirrored variants flip in right-to-left locales, so back and forward keep pointing
      * the right way.
      */
-    internal var lambda_3: @Composable() (() -> Unit) =
+    internal var previousMoveIcon: @Composable() (() -> Unit) =
         @Composable {
             Icon(
                 Icons.AutoMirrored.Filled.NavigateBefore,
@@ -46,7 +46,7 @@ object ComposableSingletonsChessComGameViewerScreenKt {
             )
         }
 
-    internal var lambda_4: @Composable() (() -> Unit) =
+    internal var nextMoveIcon: @Composable() (() -> Unit) =
         @Composable {
             Icon(
                 Icons.AutoMirrored.Filled.NavigateNext,
@@ -54,7 +54,7 @@ object ComposableSingletonsChessComGameViewerScreenKt {
             )
         }
 
-    internal var lambda_5: @Composable() (() -> Unit) =
+    internal var lastMoveIcon: @Composable() (() -> Unit) =
         @Composable {
             Icon(
                 Icons.AutoMirrored.Filled.LastPage,
@@ -65,7 +65,7 @@ object ComposableSingletonsChessComGameViewerScreenKt {
     /**
      * The flip icon has no direction, so the plain filled set is enough.
      */
-    internal var lambda_6: @Composable() (() -> Unit) =
+    internal var flipBoardIcon: @Composable() (() -> Unit) =
         @Composable {
             Icon(
                 Icons.Filled.SwapVert,

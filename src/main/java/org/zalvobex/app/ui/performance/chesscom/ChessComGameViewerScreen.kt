@@ -146,22 +146,22 @@ fun ChessComGameViewerScreen(
                     // Index 0 is the first entry in positions, so the back buttons are disabled
                     // there.
                     IconButton(onClick = { moveIndex = 0 }, enabled = moveIndex > 0) {
-                        ComposableSingletonsChessComGameViewerScreenKt.lambda_2()
+                        ChessComGameViewerContents.firstMoveIcon()
                     }
                     IconButton(
                         onClick = { moveIndex = (moveIndex - 1).coerceAtLeast(0) },
                         enabled = moveIndex > 0,
-                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_3() }
+                    ) { ChessComGameViewerContents.previousMoveIcon() }
                     IconButton(
                         onClick = { moveIndex = (moveIndex + 1).coerceAtMost(payload.positions.size - 1) },
                         enabled = moveIndex < payload.positions.size - 1,
-                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_4() }
+                    ) { ChessComGameViewerContents.nextMoveIcon() }
                     IconButton(
                         onClick = { moveIndex = payload.positions.size - 1 },
                         enabled = moveIndex < payload.positions.size - 1,
-                    ) { ComposableSingletonsChessComGameViewerScreenKt.lambda_5() }
+                    ) { ChessComGameViewerContents.lastMoveIcon() }
                     IconButton(onClick = { flipped = !flipped }) {
-                        ComposableSingletonsChessComGameViewerScreenKt.lambda_6()
+                        ChessComGameViewerContents.flipBoardIcon()
                     }
                 }
                 // onMoveSelected assigns the index as given; staying inside positions depends on

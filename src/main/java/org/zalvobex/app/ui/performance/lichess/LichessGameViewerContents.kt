@@ -18,7 +18,7 @@ import org.zalvobex.app.R
  * Label for the button that opens the game on Lichess; it takes a RowScope receiver so it can sit
  * directly in a button's content row.
  */
-internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal val openExternalLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.lichess_open_on_lichess),
     )
@@ -26,7 +26,7 @@ internal val lambda_1: @Composable RowScope.() -> Unit = {
 /**
  * Icons for the move navigation controls, in order: jump to the first position.
  */
-internal val lambda_2: @Composable () -> Unit = {
+internal val firstMoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.FirstPage,
         contentDescription = stringResource(R.string.lichess_move_first),
@@ -35,7 +35,7 @@ internal val lambda_2: @Composable () -> Unit = {
 /**
  * Steps back one position; auto-mirrored so the arrow flips in right-to-left layouts.
  */
-internal val lambda_3: @Composable () -> Unit = {
+internal val previousMoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.NavigateBefore,
         contentDescription = stringResource(R.string.lichess_move_prev),
@@ -44,7 +44,7 @@ internal val lambda_3: @Composable () -> Unit = {
 /**
  * Steps forward one position; also mirrored for right-to-left layouts.
  */
-internal val lambda_4: @Composable () -> Unit = {
+internal val nextMoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.NavigateNext,
         contentDescription = stringResource(R.string.lichess_move_next),
@@ -53,7 +53,7 @@ internal val lambda_4: @Composable () -> Unit = {
 /**
  * Jumps to the final position; mirrored like the other directional icons.
  */
-internal val lambda_5: @Composable () -> Unit = {
+internal val lastMoveIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.LastPage,
         contentDescription = stringResource(R.string.lichess_move_last),
@@ -62,7 +62,7 @@ internal val lambda_5: @Composable () -> Unit = {
 /**
  * Flips the board orientation; the vertical swap icon is not mirrored.
  */
-internal val lambda_6: @Composable () -> Unit = {
+internal val flipBoardIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.SwapVert,
         contentDescription = stringResource(R.string.chessboard_flip),

@@ -91,7 +91,7 @@ fun LichessGameViewerScreen(gameId: String) {
                             )
                         },
                         modifier = Modifier.padding(top = 12.dp),
-                        content = lambda_1,
+                        content = openExternalLabel,
                     )
                 }
                 // Returning from the Column lambda skips the board, navigation and move list
@@ -118,12 +118,12 @@ fun LichessGameViewerScreen(gameId: String) {
                     verticalAlignment = Alignment.Top,
                 ) {
                     IconButton(onClick = { moveIndex = 0 }, enabled = moveIndex > 0) {
-                        lambda_2()
+                        firstMoveIcon()
                     }
                     // The clamp is redundant while the button is disabled at 0, but keeps
                     // moveIndex non-negative if the enabled check changes.
                     IconButton(onClick = { moveIndex = (moveIndex - 1).coerceAtLeast(0) }, enabled = moveIndex > 0) {
-                        lambda_3()
+                        previousMoveIcon()
                     }
                     // Next and last are disabled at lastIndex; with an empty position list
                     // lastIndex is -1, so both stay disabled and coerceAtMost never pulls
@@ -132,13 +132,13 @@ fun LichessGameViewerScreen(gameId: String) {
                         onClick = { moveIndex = (moveIndex + 1).coerceAtMost(data.positions.lastIndex) },
                         enabled = moveIndex < data.positions.lastIndex,
                     ) {
-                        lambda_4()
+                        nextMoveIcon()
                     }
                     IconButton(onClick = { moveIndex = data.positions.lastIndex }, enabled = moveIndex < data.positions.lastIndex) {
-                        lambda_5()
+                        lastMoveIcon()
                     }
                     IconButton(onClick = { boardFlipped = !boardFlipped }) {
-                        lambda_6()
+                        flipBoardIcon()
                     }
                 }
 
