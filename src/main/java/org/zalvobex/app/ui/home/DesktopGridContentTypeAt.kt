@@ -7,5 +7,5 @@ internal class DesktopGridContentTypeAt(
     private val contentType: (DesktopIcon) -> Any?,
     private val items: List<DesktopIcon>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

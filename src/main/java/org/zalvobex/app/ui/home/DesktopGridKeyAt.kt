@@ -7,5 +7,5 @@ internal class DesktopGridKeyAt(
     private val key: (DesktopIcon) -> Any,
     private val items: List<DesktopIcon>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -6,5 +6,5 @@ internal object DesktopGridNullKey : (Int) -> Nothing? {
     /**
      * Content type for every index is null, so all items share one type; the index is ignored.
      */
-    override fun invoke(p1: Int): Nothing? = null
+    override fun invoke(index: Int): Nothing? = null
 }

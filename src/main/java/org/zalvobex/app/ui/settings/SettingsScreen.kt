@@ -114,8 +114,8 @@ fun SettingsScreen(
             }
         }
         for ((title, current, pick, set) in listOf(
-            Quad(R.string.settings_desktop_background, desktopBackground, { pickDesktop.launch("image/*") }, prefs::setDesktopBackgroundUri),
-            Quad(R.string.settings_splash_background, splashBackground, { pickSplash.launch("image/*") }, prefs::setSplashBackgroundUri),
+            BackgroundSetting(R.string.settings_desktop_background, desktopBackground, { pickDesktop.launch("image/*") }, prefs::setDesktopBackgroundUri),
+            BackgroundSetting(R.string.settings_splash_background, splashBackground, { pickSplash.launch("image/*") }, prefs::setSplashBackgroundUri),
         )) {
             Section(title) {
                 Row {
@@ -174,7 +174,7 @@ fun SettingsScreen(
     }
 }
 
-private data class Quad(val title: Int, val current: String?, val pick: () -> Unit, val set: suspend (String?) -> Any)
+private data class BackgroundSetting(val title: Int, val current: String?, val pick: () -> Unit, val set: suspend (String?) -> Any)
 
 /** A question asked in place, answered by its confirm button or cancelled. */
 @Composable
