@@ -1,6 +1,8 @@
 package org.zalvobex.app
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -37,7 +39,9 @@ class ManagerTest : AppTest() {
         click("2. Neri, Giulia - Verdi, Luca", substring = true)
         click("Annulla risultato")
         eventually { backend.state.rounds.last().pairings[1].result == null }
-        assertFalse(hasTextNow("Turno 2")) // not while a result is missing
+        // Once the screen has reloaded, the next round is offered but can't be generated while a result is missing.
+        waitFor("Turno 2")
+        compose.onNodeWithText("Turno 2").assertIsNotEnabled()
         result("2. Neri, Giulia - Verdi, Luca", "0-1")
         click("Classifica")
         waitFor("1. Moro, Enrico  1.0", substring = true)
